@@ -1,0 +1,51 @@
+package com.belnolia.cookara_br_a.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.belnolia.cookara.ColorUtils;
+import com.belnolia.cookara.StatusBarUtils;
+import com.belnolia.cookara_br_a.R;
+
+import java.util.ArrayList;
+
+/**
+ * Every instance is added to the static ImageList and never removed, so the list holds its views
+ * and their contexts for the life of the process.
+ */
+public class RippleImageView extends ImageView {
+
+    public static ArrayList<RippleImageView> ImageList = new ArrayList<>();
+    private boolean globalColor = false;
+
+    public RippleImageView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        StatusBarUtils.RippleView(this, context);
+        // The TypedArray is not recycled.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.mk);
+
+        globalColor = typedArray.getBoolean(0, false);
+        if (globalColor) {
+            // With the attribute at index 0 set to true, the view starts tinted with
+            // ColorUtils.GlobalColor.
+            setColorFilter(ColorUtils.GlobalColor);
+        }
+        if (!ImageList.contains(this)) {
+            ImageList.add(this);
+        }
+    }
+
+    /**
+     * Both branches apply the same tint, so globalColor does not change the behaviour here.
+     */
+    public void ChangeColor(int color) {
+        if (globalColor) {
+            setColorFilter(color);
+        } else {
+            setColorFilter(color);
+        }
+    }
+}
