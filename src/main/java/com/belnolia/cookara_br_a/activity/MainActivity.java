@@ -830,9 +830,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         Log.i(TAG, "onResume: 周期");
         // Reopens the current slot from NowCooKaraDBFolder/song.db on resume. It is skipped when
-        // the load thread holds lock1.
+        // the load thread holds lock1, and before any catalogue folder is known.
         if (lock1.tryLock()) {
-            if (dbHandlePos >= 0 && dbHandle[dbHandlePos] != null) {
+            if (dbHandlePos >= 0 && dbHandle[dbHandlePos] != null && !Cookara.NowCooKaraDBFolder.isEmpty()) {
                 dbHandle[dbHandlePos].close();
                 dbHandle[dbHandlePos] = SQLiteDatabase.openDatabase(Cookara.NowCooKaraDBFolder + "/song.db", null, SQLiteDatabase.OPEN_READONLY);
             }
