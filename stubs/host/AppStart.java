@@ -25,7 +25,7 @@ public class AppStart {
     public void start() throws Exception {
         Host.trapExit();
         Host.wifiConnected();
-        youtube.YouTubeServer.start();
+        youtube.YouTubeServer.useForSearch();
         Intent extras = new Intent().putExtra("key", System.getProperty("key", ""));
         Activity activity = Host.launch(System.getProperty("activity", "MainActivity"), extras).get();
         Host.run(Long.getLong("millis", 20000));

@@ -45,7 +45,7 @@ public class Host {
 
     public static volatile Integer exitStatus;
 
-    /** Turns the app's System.exit into an ExitTrapped that the caller can see. */
+    /** Turns the app's System.exit into an ExitTrapped, and exitStatus, that the caller can see. */
     @SuppressWarnings("removal")
     public static void trapExit() {
         exitStatus = null;
@@ -60,8 +60,13 @@ public class Host {
 
         @Override
         public void checkExit(int status) {
-            exitStatus = status;
-            throw new ExitTrapped(status);
+            // Only the app's own exits are trapped; the test runner's end its JVM as usual.
+            for (StackTraceElement frame : new Throwable().getStackTrace()) {
+                if (frame.getClassName().startsWith("com.belnolia.")) {
+                    exitStatus = status;
+                    throw new ExitTrapped(status);
+                }
+            }
         }
     }
 
@@ -115,6 +120,15 @@ public class Host {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Runs the app as run() does until the condition holds; false if it did not within millis. */
+    public static boolean runUntil(java.util.function.BooleanSupplier condition, long millis) {
+        for (long done = 0; done < millis; done += 100) {
+            if (condition.getAsBoolean()) return true;
+            run(100);
+        }
+        return condition.getAsBoolean();
     }
 
     /** Each shown view under root: class, id and text, indented by depth. */

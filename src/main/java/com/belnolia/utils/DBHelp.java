@@ -22,7 +22,8 @@ public class DBHelp {
     /**
      * Opens the database file in Cookara.PATH_DB, creating it if needed. Until MainActivity has set
      * PATH_DB (it is "" before that, e.g. in HomeActivity and Main2Activity), the app's databases
-     * folder is used. One handle is shared; callers close it, so it is reopened when closed.
+     * folder is used. One handle is shared: each call takes a reference, so a caller's close only
+     * gives its own back and the handle stays open for the others.
      */
     public static synchronized SQLiteDatabase getDataBase(String dbFileName) {
         File file;
@@ -36,6 +37,7 @@ public class DBHelp {
             dataBase = SQLiteDatabase.openOrCreateDatabase(file, null);
             dataBasePath = file.getPath();
         }
+        dataBase.acquireReference();
         return dataBase;
     }
 
