@@ -179,6 +179,7 @@ public class SingerSongsFragment extends Fragment{
         // singer.
         if (!hidden)
         {
+            singerInfo=new SingerInfo(SingerFragment.SingerIndex_FOR,SingerFragment.SingerName_FOR,0);
             dataFavo.clear();
             DBHelp dbHelp = new DBHelp();
             List<SongInfo> songInfoall = dbHelp.findAll(DBHelp.getDataBase(Cookara.DBNameForCookara), "");

@@ -1042,7 +1042,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             // A null cursor, or a failure while swapping, is caught and only logged.
             myListAdapter.swapCursor(cursor);
             myListAdapter.notifyDataSetChanged();
-            cursor.getCount();
+            if (isSearchViewData && cursor.getCount() == 0) handler.sendEmptyMessage(searchYouTubeMsgWhat);
         } catch (Exception e) {
             Log.d(TAG, "onLoadFinished: 捕捉：songfragment --"+e.toString());
         }

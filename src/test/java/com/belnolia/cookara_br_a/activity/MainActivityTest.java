@@ -22,9 +22,7 @@ public class MainActivityTest {
 
     @Before
     public void start() throws Exception {
-        Host.trapExit();
-        Host.wifiConnected();
-        activity = Host.<MainActivity>launch("MainActivity", null).get();
+        activity = AppProcess.launch().get();
     }
 
     @Test

@@ -1,0 +1,55 @@
+package com.belnolia.cookara_br_a.activity;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.belnolia.cookara_br_a.constant.Cookara;
+import com.belnolia.cookara_br_a.fragment.FavoFragment;
+import com.belnolia.cookara_br_a.fragment.ProFragment;
+import com.belnolia.cookara_br_a.fragment.RecordFragment;
+import com.belnolia.cookara_br_a.fragment.SingerFragment;
+import com.belnolia.cookara_br_a.fragment.SingerSongsFragment;
+import com.belnolia.cookara_br_a.fragment.SongFragment;
+
+import org.robolectric.android.controller.ActivityController;
+
+import host.Host;
+
+import static org.junit.Assert.assertTrue;
+
+// The app's process in the tests: MainActivity started by the phone, and the end of the process.
+public class AppProcess {
+
+    public static ActivityController<MainActivity> launch() throws Exception {
+        Host.trapExit();
+        Host.wifiConnected();
+        return Host.launch("MainActivity", null);
+    }
+
+    // Launches and waits until the app is logged in to the box and holds its catalogue.
+    public static ActivityController<MainActivity> launchConnected() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        assertTrue(Host.runUntil(() -> Cookara.LoginStatus == 1 && Cookara.DBStatus == 2, 30000));
+        return controller;
+    }
+
+    // The app ends its process on destroy; a new process starts with these statics fresh.
+    public static void exit(ActivityController<MainActivity> controller) {
+        try {
+            controller.pause().stop().destroy();
+        } catch (Host.ExitTrapped expected) {
+        }
+        Cookara.LoginStatus = 0;
+        Cookara.DBStatus = -1;
+        Cookara.NowCooKaraDBFolder = "";
+        MainActivity.CurrentDBMD5 = "";
+        MainActivity.dbHandlePos = -1;
+        MainActivity.dbHandle = new SQLiteDatabase[2];
+        MainActivity.fragmentNow = 0;
+        MainActivity.favoFragment = new FavoFragment();
+        MainActivity.singerFragment = new SingerFragment();
+        MainActivity.songFragment = new SongFragment();
+        MainActivity.recordFragment = new RecordFragment();
+        MainActivity.proFragment = new ProFragment();
+        MainActivity.singerSongsFragment = new SingerSongsFragment();
+    }
+}
