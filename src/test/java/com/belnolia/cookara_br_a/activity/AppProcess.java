@@ -1,7 +1,9 @@
 package com.belnolia.cookara_br_a.activity;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
 
+import com.belnolia.cookara_br_a.R;
 import com.belnolia.cookara_br_a.constant.Cookara;
 import com.belnolia.cookara_br_a.fragment.FavoFragment;
 import com.belnolia.cookara_br_a.fragment.ProFragment;
@@ -13,6 +15,7 @@ import com.belnolia.cookara_br_a.fragment.SongFragment;
 import org.robolectric.android.controller.ActivityController;
 
 import host.Host;
+import ktvbox.ShadowCooKaraClientLib;
 
 import static org.junit.Assert.assertTrue;
 
@@ -25,10 +28,12 @@ public class AppProcess {
         return Host.launch("MainActivity", null);
     }
 
-    // Launches and waits until the app is logged in to the box and holds its catalogue.
+    // Launches and waits until this activity has logged in to the box and the app holds its catalogue.
     public static ActivityController<MainActivity> launchConnected() throws Exception {
         ActivityController<MainActivity> controller = launch();
-        assertTrue(Host.runUntil(() -> Cookara.LoginStatus == 1 && Cookara.DBStatus == 2, 30000));
+        TextView ip = controller.get().findViewById(R.id.textView_connect_ip2);
+        assertTrue(Host.runUntil(() -> ShadowCooKaraClientLib.BOX_IP.equals(ip.getText().toString())
+                && Cookara.LoginStatus == 1 && Cookara.DBStatus == 2, 30000));
         return controller;
     }
 
