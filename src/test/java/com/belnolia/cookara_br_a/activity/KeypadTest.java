@@ -7,11 +7,13 @@ import android.widget.TextView;
 import com.belnolia.cookara.CooKaraClientLib;
 import com.belnolia.cookara_br_a.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -25,16 +27,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class KeypadTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     View pad;
 
     @Before
     public void start() throws Exception {
-        activity = AppProcess.launchConnected().get();
+        controller = AppProcess.launchConnected();
+        activity = controller.get();
         activity.findViewById(R.id.imageViewKeyboard).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         pad = popup.getContentView();
+    }
+
+    @After
+    public void exit() {
+        AppProcess.exit(controller);
     }
 
     private void press(int... ids) {
@@ -43,6 +52,11 @@ public class KeypadTest {
 
     private String text(int id) {
         return ((TextView) pad.findViewById(id)).getText().toString();
+    }
+
+    // the number field and the song name under it
+    private String shown() {
+        return text(R.id.numberSong) + " " + text(R.id.numberName);
     }
 
     @Test
@@ -65,5 +79,19 @@ public class KeypadTest {
         assertEquals(activity.getString(R.string.error_input2), ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList(10003), ShadowCooKaraClientLib.queue());
         assertEquals("Highway Echo", CooKaraClientLib.GetCurrentSongName());
+    }
+
+    @Test
+    public void numberFieldKeepsFiveDigitsDeletesTheLastAndClears() {
+        press(R.id.number1, R.id.number0, R.id.number0, R.id.number1, R.id.number1);
+        assertEquals("10011 Sol de Domingo", shown());
+        press(R.id.numberDelete);
+        assertEquals("01001 ", shown());
+        press(R.id.number2);
+        assertEquals("10012 Estrela Azul", shown());
+        press(R.id.number3);
+        assertEquals("00123 ", shown());
+        press(R.id.numberCancel);
+        assertEquals("00000 ", shown());
     }
 }
