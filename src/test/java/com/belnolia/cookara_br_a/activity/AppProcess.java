@@ -1,6 +1,9 @@
 package com.belnolia.cookara_br_a.activity;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnolia.cookara_br_a.R;
@@ -13,6 +16,9 @@ import com.belnolia.cookara_br_a.fragment.SingerSongsFragment;
 import com.belnolia.cookara_br_a.fragment.SongFragment;
 
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import host.Host;
 import ktvbox.ShadowCooKaraClientLib;
@@ -56,5 +62,27 @@ public class AppProcess {
         MainActivity.recordFragment = new RecordFragment();
         MainActivity.proFragment = new ProFragment();
         MainActivity.singerSongsFragment = new SingerSongsFragment();
+    }
+
+    // Taps each of those rows of the song page, and after each the menu button, as the user does.
+    public static void onSongRows(int menuButton, int... rows) {
+        View songPage = MainActivity.songFragment.getView();
+        ListView songs = songPage.findViewById(R.id.recycleView);
+        assertTrue(Host.runUntil(() -> songs.getCount() == 7 && songs.getChildCount() >= 4, 10000));
+        for (int i : rows) {
+            songs.performItemClick(songs.getChildAt(i), i, songs.getItemIdAtPosition(i));
+            Host.run(200);
+            songPage.findViewById(menuButton).performClick();
+        }
+    }
+
+    // Each shown row of a list page as "<number> <name>", with the number from numberId.
+    public static List<String> rows(RecyclerView list, int numberId) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            out.add(((TextView) row.findViewById(numberId)).getText() + " " + ((TextView) row.findViewById(R.id.textView_SongName)).getText());
+        }
+        return out;
     }
 }

@@ -3,8 +3,6 @@ package com.belnolia.cookara_br_a.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belnolia.cookara.CooKaraClientLib;
 import com.belnolia.cookara_br_a.R;
@@ -20,10 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import host.Host;
 import ktvbox.ShadowCooKaraClientLib;
@@ -41,26 +37,10 @@ public class FavoFragmentTest {
         activity = AppProcess.launchConnected().get();
     }
 
-    private static List<String> rows(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            out.add(((TextView) row.findViewById(R.id.textView_SongNum)).getText() + " " + ((TextView) row.findViewById(R.id.textView_SongName)).getText());
-        }
-        return out;
-    }
-
     @Test
     public void listsSearchesOrdersPlaysAndDeletesFavourites() {
         // liked on the song page (Blue Harbour, Highway Echo, Morning Lights), and one from another box's catalogue
-        View songPage = MainActivity.songFragment.getView();
-        ListView songs = songPage.findViewById(R.id.recycleView);
-        assertTrue(Host.runUntil(() -> songs.getCount() == 7 && songs.getChildCount() >= 4, 10000));
-        for (int i : new int[]{0, 2, 3}) {
-            songs.performItemClick(songs.getChildAt(i), i, songs.getItemIdAtPosition(i));
-            Host.run(200);
-            songPage.findViewById(R.id.imageMenu_like).performClick();
-        }
+        AppProcess.onSongRows(R.id.imageMenu_like, 0, 2, 3);
         new DBHelp().insertLocal(DBHelp.getDataBase(Cookara.DBNameForCookara), new SongInfo("20001", "Old Band", "Gone Song", 0, 3, 0));
 
         activity.findViewById(R.id.imageViewFavo).performClick();
@@ -68,7 +48,7 @@ public class FavoFragmentTest {
         View page = MainActivity.favoFragment.getView();
         RecyclerView list = page.findViewById(R.id.recycleView);
         assertTrue(Host.runUntil(() -> list.getChildCount() == 4, 5000));
-        assertEquals(Arrays.asList("10007 Blue Harbour", "10003 Highway Echo", "10001 Morning Lights", "20001 Gone Song"), rows(list));
+        assertEquals(Arrays.asList("10007 Blue Harbour", "10003 Highway Echo", "10001 Morning Lights", "20001 Gone Song"), AppProcess.rows(list, R.id.textView_SongNum));
 
         list.getChildAt(0).performClick();
         page.findViewById(R.id.imageMenu_order).performClick();
@@ -81,13 +61,13 @@ public class FavoFragmentTest {
         EditText search = page.findViewById(R.id.et_search);
         search.setText("morning");
         assertTrue(Host.runUntil(() -> list.getChildCount() == 1, 5000));
-        assertEquals(Collections.singletonList("10001 Morning Lights"), rows(list));
+        assertEquals(Collections.singletonList("10001 Morning Lights"), AppProcess.rows(list, R.id.textView_SongNum));
         list.getChildAt(0).performClick();
         page.findViewById(R.id.imageMenu_del).performClick();
         assertTrue(Host.runUntil(() -> list.getChildCount() == 0, 5000));
         search.setText("");
         assertTrue(Host.runUntil(() -> list.getChildCount() == 3, 5000));
-        assertEquals(Arrays.asList("10007 Blue Harbour", "10003 Highway Echo", "20001 Gone Song"), rows(list));
+        assertEquals(Arrays.asList("10007 Blue Harbour", "10003 Highway Echo", "20001 Gone Song"), AppProcess.rows(list, R.id.textView_SongNum));
 
         // a favourite the connected box does not have is refused
         list.getChildAt(2).performClick();

@@ -2,7 +2,6 @@ package com.belnolia.cookara_br_a.fragment;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnolia.cookara_br_a.R;
@@ -15,9 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import host.Host;
 import ktvbox.ShadowCooKaraClientLib;
@@ -35,26 +32,10 @@ public class ProFragmentTest {
         activity = AppProcess.launchConnected().get();
     }
 
-    private static List<String> rows(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            out.add(((TextView) row.findViewById(R.id.textView_no)).getText() + " " + ((TextView) row.findViewById(R.id.textView_SongName)).getText());
-        }
-        return out;
-    }
-
     @Test
     public void listsTheReservedSongsMovesOneFirstAndDeletesOne() {
         // ordered on the song page: Blue Harbour, Highway Echo, Morning Lights
-        View songPage = MainActivity.songFragment.getView();
-        ListView songs = songPage.findViewById(R.id.recycleView);
-        assertTrue(Host.runUntil(() -> songs.getCount() == 7 && songs.getChildCount() >= 4, 10000));
-        for (int i : new int[]{0, 2, 3}) {
-            songs.performItemClick(songs.getChildAt(i), i, songs.getItemIdAtPosition(i));
-            Host.run(200);
-            songPage.findViewById(R.id.imageMenu_order).performClick();
-        }
+        AppProcess.onSongRows(R.id.imageMenu_order, 0, 2, 3);
         assertEquals(Arrays.asList(10007, 10003, 10001), ShadowCooKaraClientLib.queue());
         TextView badge = activity.findViewById(R.id.TextViewBagde);
         assertTrue(Host.runUntil(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("3"), 6000));
@@ -64,19 +45,19 @@ public class ProFragmentTest {
         View page = MainActivity.proFragment.getView();
         RecyclerView list = page.findViewById(R.id.recycleView_Pro);
         assertTrue(Host.runUntil(() -> list.getChildCount() == 3, 5000));
-        assertEquals(Arrays.asList("10007 Blue Harbour", "10003 Highway Echo", "10001 Morning Lights"), rows(list));
+        assertEquals(Arrays.asList("10007 Blue Harbour", "10003 Highway Echo", "10001 Morning Lights"), AppProcess.rows(list, R.id.textView_no));
 
         list.getChildAt(2).performClick();
         page.findViewById(R.id.imageMenu_stick).performClick();
         assertEquals(Arrays.asList(10001, 10007, 10003), ShadowCooKaraClientLib.queue());
         Host.run(200);
-        assertEquals(Arrays.asList("10001 Morning Lights", "10007 Blue Harbour", "10003 Highway Echo"), rows(list));
+        assertEquals(Arrays.asList("10001 Morning Lights", "10007 Blue Harbour", "10003 Highway Echo"), AppProcess.rows(list, R.id.textView_no));
 
         list.getChildAt(1).performClick();
         page.findViewById(R.id.imageMenu_del).performClick();
         assertEquals(Arrays.asList(10001, 10003), ShadowCooKaraClientLib.queue());
         Host.run(200);
-        assertEquals(Arrays.asList("10001 Morning Lights", "10003 Highway Echo"), rows(list));
+        assertEquals(Arrays.asList("10001 Morning Lights", "10003 Highway Echo"), AppProcess.rows(list, R.id.textView_no));
         assertTrue(Host.runUntil(() -> badge.getText().toString().equals("2"), 6000));
 
         // the delete cleared the selection: the menu asks for a song and leaves the box alone
