@@ -43,10 +43,11 @@ public class AppProcess {
         return controller;
     }
 
-    // The app ends its process on destroy; a new process starts with these statics fresh.
+    // The app ends its process on destroy; a new process starts with these statics fresh. A test
+    // that started no MainActivity passes null.
     public static void exit(ActivityController<MainActivity> controller) {
         try {
-            controller.pause().stop().destroy();
+            if (controller != null) controller.pause().stop().destroy();
         } catch (Host.ExitTrapped expected) {
         }
         Cookara.LoginStatus = 0;

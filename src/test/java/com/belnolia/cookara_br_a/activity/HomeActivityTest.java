@@ -10,11 +10,13 @@ import android.widget.TextView;
 import com.belnolia.cookara_br_a.R;
 import com.nightonke.boommenu.BoomButtons.TextOutsideCircleButton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -32,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeActivityTest {
 
     HomeActivity activity;
+    ActivityController<MainActivity> main;
     List<TextOutsideCircleButton> buttons = new ArrayList<>();
 
     @Before
@@ -41,6 +44,12 @@ public class HomeActivityTest {
         activity = Host.<HomeActivity>launch("HomeActivity", null).get();
         Host.run(100);
         collect(activity.getWindow().getDecorView());
+    }
+
+    // The app ends its process on destroy; a new process starts with these statics fresh.
+    @After
+    public void exit() {
+        AppProcess.exit(main);
     }
 
     private void collect(View view) {
@@ -62,9 +71,9 @@ public class HomeActivityTest {
         Host.run(700);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertEquals(main.getString(R.string.SongTitle), ((TextView) main.findViewById(R.id.TitleName)).getText().toString());
-        ListView list = main.findViewById(R.id.recycleView);
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        assertEquals(main.get().getString(R.string.SongTitle), ((TextView) main.get().findViewById(R.id.TitleName)).getText().toString());
+        ListView list = main.get().findViewById(R.id.recycleView);
         assertTrue(Host.runUntil(() -> list.getCount() == 7, 30000));
     }
 

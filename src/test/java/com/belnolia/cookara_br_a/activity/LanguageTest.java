@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.belnolia.cookara_br_a.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -28,6 +30,7 @@ public class LanguageTest {
 
     Context app;
     SharedPreferences prefs;
+    ActivityController<MainActivity> main;
 
     @Before
     public void start() {
@@ -35,6 +38,12 @@ public class LanguageTest {
         Host.wifiConnected();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
+    }
+
+    // The app ends its process on destroy; a new process starts with these statics fresh.
+    @After
+    public void exit() {
+        AppProcess.exit(main);
     }
 
     // Opens the language dialog, checks which language it marks, and chooses the other.
@@ -54,7 +63,8 @@ public class LanguageTest {
 
     @Test
     public void startsInPortugueseAndChoosingEnglishSavesItAndRestarts() throws Exception {
-        MainActivity activity = Host.<MainActivity>launch("MainActivity", null).get();
+        main = Host.launch("MainActivity", null);
+        MainActivity activity = main.get();
         assertEquals("Músicas", title(activity));
         assertEquals("pt", prefs.getString("language", ""));
         choose(activity, 1, 0);
@@ -64,7 +74,8 @@ public class LanguageTest {
     @Test
     public void aSavedEnglishIsUsedAndChoosingPortugueseSavesIt() throws Exception {
         prefs.edit().putString("language", "en").commit();
-        MainActivity activity = Host.<MainActivity>launch("MainActivity", null).get();
+        main = Host.launch("MainActivity", null);
+        MainActivity activity = main.get();
         assertEquals("Songs", title(activity));
         choose(activity, 0, 1);
         assertEquals("pt", prefs.getString("language", ""));

@@ -9,10 +9,12 @@ import com.belnolia.cookara.CooKaraClientLib;
 import com.belnolia.cookara_br_a.R;
 import com.sdsmdg.harjot.crollerTest.Croller;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import host.Host;
 
@@ -24,6 +26,7 @@ public class MusicSettingActivityTest {
 
     MusicSettingActivity activity;
     Croller echo, mic;
+    ActivityController<MainActivity> main;
 
     @Before
     public void start() throws Exception {
@@ -32,6 +35,12 @@ public class MusicSettingActivityTest {
         activity = Host.<MusicSettingActivity>launch("MusicSettingActivity", null).get();
         echo = activity.findViewById(R.id.croller_echo);
         mic = activity.findViewById(R.id.croller_mic);
+    }
+
+    // The app ends its process on destroy; a new process starts with these statics fresh.
+    @After
+    public void exit() {
+        AppProcess.exit(main);
     }
 
     // A finger put down on the dial, moved to (x, y) and lifted there.
@@ -61,8 +70,8 @@ public class MusicSettingActivityTest {
         assertEquals(20, echo.getProgress());
         assertEquals(25, mic.getProgress());
 
-        MainActivity main = Host.<MainActivity>launch("MainActivity", null).get();
-        TextView ip = main.findViewById(R.id.textView_connect_ip2);
+        main = Host.launch("MainActivity", null);
+        TextView ip = main.get().findViewById(R.id.textView_connect_ip2);
         assertTrue(Host.runUntil(() -> "127.0.0.1".equals(ip.getText().toString()), 30000));
         assertTrue(Host.runUntil(() -> echo.getProgress() == 30 && mic.getProgress() == 15, 5000));
     }

@@ -14,11 +14,13 @@ import com.belnolia.cookara_br_a.R;
 import com.belnolia.cookara_br_a.constant.Constants;
 import com.belnolia.cookara_br_a.constant.Cookara;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
@@ -31,13 +33,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlayPopupTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     PopupWindow popup;
     View pop;
 
     @Before
     public void start() throws Exception {
-        activity = AppProcess.launchConnected().get();
+        controller = AppProcess.launchConnected();
+        activity = controller.get();
+    }
+
+    // The app ends its process on destroy; a new process starts with these statics fresh.
+    @After
+    public void exit() {
+        AppProcess.exit(controller);
     }
 
     private void open(int id) {

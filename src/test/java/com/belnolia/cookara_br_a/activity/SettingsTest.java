@@ -12,11 +12,13 @@ import com.belnolia.cookara_br_a.view.ColorSelectView;
 import com.belnolia.utils.SharedPreferencesUtils;
 import com.larswerkman.holocolorpicker.ColorPicker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import host.Host;
 
@@ -28,12 +30,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest {
 
     Context app;
+    ActivityController<MainActivity> main;
 
     @Before
     public void start() {
         Host.trapExit();
         Host.wifiConnected();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    // The app ends its process on destroy; a new process starts with these statics fresh.
+    @After
+    public void exit() {
+        AppProcess.exit(main);
     }
 
     private int background(View view) {
@@ -48,7 +57,8 @@ public class SettingsTest {
 
     @Test
     public void sheetSwitchesThemeForTheScreenAndSongPageAndSetsTheUserColour() throws Exception {
-        MainActivity activity = Host.<MainActivity>launch("MainActivity", null).get();
+        main = Host.launch("MainActivity", null);
+        MainActivity activity = main.get();
         ListView songs = activity.findViewById(R.id.recycleView);
         assertTrue(Host.runUntil(() -> songs.getChildCount() > 0, 30000));
         TextView song = songs.getChildAt(0).findViewById(R.id.textView_SongName);

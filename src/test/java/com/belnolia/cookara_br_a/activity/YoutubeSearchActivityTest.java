@@ -13,11 +13,13 @@ import com.belnolia.cookara.CooKaraClientLib;
 import com.belnolia.cookara_br_a.R;
 import com.belnolia.cookara_br_a.constant.Cookara;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -34,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeSearchActivityTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity main;
     YoutubeSearchActivity yt;
     ListView list;
@@ -43,6 +46,12 @@ public class YoutubeSearchActivityTest {
         Host.trapExit();
         Host.wifiConnected();
         YouTubeServer.useForSearch();
+    }
+
+    // The app ends its process on destroy; a new process starts with these statics fresh.
+    @After
+    public void exit() {
+        AppProcess.exit(controller);
     }
 
     private void search(String key, int rows) {
@@ -66,7 +75,8 @@ public class YoutubeSearchActivityTest {
 
     @Test
     public void searchLikeAndPlayOnTheBoxAndSearchFromTheSongPage() throws Exception {
-        main = Host.<MainActivity>launch("MainActivity", null).get();
+        controller = Host.launch("MainActivity", null);
+        main = controller.get();
         assertTrue(Host.runUntil(() -> Cookara.LoginStatus == 1, 30000));
         main.findViewById(R.id.layout_ScanYTB1).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
