@@ -83,7 +83,7 @@ public class ShadowCooKaraClientLib {
 
     // the box itself: its folder (served song.db, recordings), catalogue, worker and HTTP server
     private static File dir;
-    private static String md5;
+    private static String md5, digestPrefix;
     private static final Map<Integer, Song> songs = new HashMap<>();
     private static ScheduledExecutorService worker;
     private static HttpServer http;
@@ -112,6 +112,7 @@ public class ShadowCooKaraClientLib {
         nick = "";
         cookaraId = "";
         md5 = "";
+        digestPrefix = "";
         songs.clear();
         queue.clear();
         revFlag = 0;
@@ -160,6 +161,11 @@ public class ShadowCooKaraClientLib {
                 throw new UncheckedIOException(e);
             }
         }
+    }
+
+    /** Makes the box report its song.db digest with that prefix in front, e.g. "MD". */
+    public static synchronized void digestPrefix(String prefix) {
+        digestPrefix = prefix;
     }
 
     /** Puts another box on the network (found by the next search), e.g. for the server picker. */
@@ -480,7 +486,7 @@ public class ShadowCooKaraClientLib {
     @Implementation
     protected static synchronized String GetDBMD5() {
         power();
-        return md5;
+        return digestPrefix + md5;
     }
 
     @Implementation

@@ -238,8 +238,11 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        exit();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) exit();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     //返回

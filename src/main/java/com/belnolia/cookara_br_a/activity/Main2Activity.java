@@ -44,6 +44,7 @@ import com.belnolia.utils.SqLiteUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -114,12 +115,12 @@ public class Main2Activity extends Activity {
                         // re-checks the server MD5 and only acts when it differs from
                         // CurrentDBMD5.
                         if (!(DBStatus == 1)) {
+                            // A leading "MD" prefix is stripped so the comparison, the folder name
+                            // and CurrentDBMD5 use the bare value; "MDabc" becomes "abc".
+                            if (md5.startsWith("MD")) {
+                                md5 = md5.substring(2);
+                            }
                             if ((md5.length() > 0) && (!CurrentDBMD5.equals(md5))) {
-                                // A leading "MD" prefix is stripped so the folder name and
-                                // CurrentDBMD5 hold the bare value; "MDabc" becomes "abc".
-                                if (md5.startsWith("MD")) {
-                                    md5 = md5.substring(2);
-                                }
                                 String dbName = CooKaraDBFolder + "/" + md5;
                                 // A value of 10 characters or fewer is not used as a folder name;
                                 // the path falls back to customer ID and DB version instead.
@@ -150,10 +151,11 @@ public class Main2Activity extends Activity {
                                             pbarDialog.show();
                                         }
                                     });
-                                    CooKaraClientLib.AskForDBFile(dbStr, "song.db");
                                     // Status 0 is moved to 1 only by the transfer-progress
-                                    // callback in mHandler once it reports 100 or more.
+                                    // callback in mHandler once it reports 100 or more, so it is
+                                    // set before the transfer can report.
                                     DBStatus = 0;
+                                    CooKaraClientLib.AskForDBFile(dbStr, "song.db");
                                 } else {
                                     DBStatus = 1;
                                 }
@@ -168,8 +170,10 @@ public class Main2Activity extends Activity {
                                 // Opening read-only checks that the transferred file is a readable
                                 // database before anything is told it is ready; a failure drops
                                 // back to -1 so the MD5 path runs again.
-                                if (SQLiteDatabase.openDatabase(NowCooKaraDBFolder + "/song.db", null,
-                                        SQLiteDatabase.OPEN_READONLY) != null) {
+                                SQLiteDatabase checkDb = SQLiteDatabase.openDatabase(NowCooKaraDBFolder + "/song.db", null,
+                                        SQLiteDatabase.OPEN_READONLY);
+                                if (checkDb != null) {
+                                    checkDb.close();
                                     DBStatus = 2;
                                     //Intent for Sending Broadcast
                                     Intent intent = new Intent("android.intent.action.dbready");
@@ -253,6 +257,12 @@ public class Main2Activity extends Activity {
         intentFilter.addAction("android.intent.action.fragmentready");
         broadcastManager.registerReceiver(broadcastReceiver, intentFilter);
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        broadcastManager.unregisterReceiver(broadcastReceiver);
+        super.onPause();
     }
 
     private void SetCookaraInfo() {
@@ -401,7 +411,7 @@ public class Main2Activity extends Activity {
                                 if (CooKaraClientLib.GetCooKaraServerCount() == 0) {
                                     Log.w(TAG, "MSG_SCANWIFI Connect**");
                                     //Connect HotSpot
-                                    myWifiAdmin.addNetwork("CooKaraHomeServer", "12345678", 19);
+                                    myWifiAdmin.addNetwork("CooKaraHomeServer3", "12345678", 19);
                                 }
                             }
                         }
@@ -487,12 +497,12 @@ public class Main2Activity extends Activity {
         ListView Listview = (ListView) pView.findViewById(R.id.listView);
         TextView textView = (TextView) pView.findViewById(R.id.bt_update);
 
-        // Labels are built once, so the adapter does not see servers that the refresh button later
-        // adds to serverData.
+        // The labels go into a growable list, so the refresh button can add the servers it adds to
+        // serverData.
         arrayOfString = new String[data_alert.size()];
         for (int i = 0; i < data_alert.size(); i++)
             arrayOfString[i] = "[" + data_alert.get(i).getServerIP() + "]  " + data_alert.get(i).getServerName();
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, arrayOfString);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>(Arrays.asList(arrayOfString)));
         Listview.setAdapter(adapter);
 
         textView.setOnClickListener(new View.OnClickListener() {
@@ -515,6 +525,7 @@ public class Main2Activity extends Activity {
                     }
                     if (tag == 1) {
                         serverData.add(new ServerInformation(str2, str1));
+                        adapter.add("[" + str1 + "]  " + str2);
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -526,10 +537,12 @@ public class Main2Activity extends Activity {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Logged in: switch by the library's own index; otherwise connect by the IP at the
-                // same position in data_alert, so both lists must share order.
+                // Logged in: switch by the library's own index of the picked server's IP; otherwise
+                // connect by the IP at the same position in data_alert.
                 if (Main2Activity.LoginStatus == 1) {
-                    CooKaraClientLib.SetCooKaraConnectByIndex(i);
+                    for (int k = 0; k < CooKaraClientLib.GetCooKaraServerCount(); k++)
+                        if (CooKaraClientLib.GetCooKaraServerIPByIndex(k).equals(data_alert.get(i).getServerIP()))
+                            CooKaraClientLib.SetCooKaraConnectByIndex(k);
                 } else {
                     CooKaraClientLib.ConnectToServer(data_alert.get(i).getServerIP(), "");
                 }
@@ -633,9 +646,11 @@ public class Main2Activity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with registerReceiver in NetWorkResume; the local receiver from onResume is not
-        // unregistered here.
+        // Pairs with registerReceiver in NetWorkResume; the local receiver from onResume is
+        // unregistered in onPause. Clearing RunFlag ends the polling and scan threads.
         unregisterReceiver(receiver);
+        RunFlag = false;
+        timer.cancel();
     }
 
     int FirstIn = 0;

@@ -840,14 +840,13 @@ public class MainActivity extends AppCompatActivity {
         }
         super.onResume();
 
-        new Thread() {
+        (pollThread = new Thread() {
             @Override
             public void run() {
                 super.run();
                 int localInt = 0;
-                // This poll loop has no exit condition and lasts until the process ends. Each
-                // onResume starts another loop of its own.
-                while (true) {
+                // This poll loop lasts until onPause; the next onResume starts a new one.
+                while (pollThread == this) {
                     localInt++;
                     if (Cookara.LoginStatus == 1) {
                         getLrc();
@@ -873,7 +872,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
             }
-        }.start();
+        }).start();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -892,6 +891,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onPause() {
         Log.i(TAG, "onPause: 周期");
         super.onPause();
+        pollThread = null;
 
         mHomeListen.stopListen();
     }
@@ -1536,6 +1536,7 @@ public class MainActivity extends AppCompatActivity {
             while (cursor.moveToNext()) {
                 buff = cursor.getString(cursor.getColumnIndex("SongName"));
             }
+            cursor.close();
             text_SongName.setText(buff);
         }
     }
@@ -2397,14 +2398,14 @@ public class MainActivity extends AppCompatActivity {
                                 // The two handles alternate slots 0 and 1. The slot being reopened
                                 // is closed first, while the other slot keeps serving queries
                                 // until this swap finishes.
-                                dbHandlePos++;
-                                dbHandlePos %= 2;
-                                if (dbHandle[dbHandlePos] != null) {
-                                    dbHandle[dbHandlePos].close();
+                                int nextPos = (dbHandlePos + 1) % 2;
+                                if (dbHandle[nextPos] != null) {
+                                    dbHandle[nextPos].close();
                                 }
                                 try {
-                                    dbHandle[dbHandlePos] = SQLiteDatabase.openDatabase(Cookara.NowCooKaraDBFolder + File.separator + Cookara.DBNameForSong, null,
+                                    dbHandle[nextPos] = SQLiteDatabase.openDatabase(Cookara.NowCooKaraDBFolder + File.separator + Cookara.DBNameForSong, null,
                                             SQLiteDatabase.OPEN_READONLY);
+                                    dbHandlePos = nextPos;
 
                                     String dbString = Cookara.NowCooKaraDBFolder + File.separator + Cookara.DBNameForSong;
                                     SharedPreferences shared = getSharedPreferences("com.belnolia.cookaraclient1", Context.MODE_PRIVATE);
@@ -2426,11 +2427,12 @@ public class MainActivity extends AppCompatActivity {
                             } else {
                                 // Only a new, non-empty digest that is at least as long as the
                                 // current one triggers a reload; the value "1" is ignored. An "MD"
-                                // prefix is dropped before the digest is used as a folder name.
+                                // prefix is dropped before the digest is compared with the stored
+                                // one and used as a folder name.
+                                if (MD5.startsWith("MD")) {
+                                    MD5 = MD5.substring(2);
+                                }
                                 if (MD5.length() > 0 && !CurrentDBMD5.equals(MD5) && MD5.length() >= CurrentDBMD5.length() && !MD5.equals("1")) {
-                                    if (MD5.startsWith("MD")) {
-                                        MD5 = MD5.substring(2);
-                                    }
                                     String dbStr = Cookara.CooKaraDBFolder + File.separator + MD5;
                                     // Digests of 30 characters or fewer are not used as folder
                                     // names. The folder becomes CooKaraDBFolder/<custom id>/<db
@@ -2469,8 +2471,8 @@ public class MainActivity extends AppCompatActivity {
                                             pbarDialog.show();
                                         });
 
-                                        CooKaraClientLib.AskForDBFile(Cookara.dbStr, Cookara.DBNameForSong);
                                         Cookara.DBStatus = 0;
+                                        CooKaraClientLib.AskForDBFile(Cookara.dbStr, Cookara.DBNameForSong);
                                     } else {
                                         Cookara.DBStatus = 1;
                                     }
@@ -2591,6 +2593,7 @@ public class MainActivity extends AppCompatActivity {
 
     private int WaitforNext = 0;
     private int NextStatus = 0;
+    private volatile Thread pollThread;
     private int RetryTimes = 0;
     boolean WifiStatus = true;
 
@@ -2695,6 +2698,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean wifiIsConnected() {
+        // NetworkInfo is a snapshot, so it is fetched again on each check.
+        initWifiManager();
         if (wifiNetworkInfo.isConnected())
             return true;
         else

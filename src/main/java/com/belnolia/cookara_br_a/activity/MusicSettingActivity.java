@@ -147,9 +147,8 @@ public class MusicSettingActivity extends AppCompatActivity {
         // 1 is the day style; it also selects the black secondary progress colour below.
         int StyleNow = SharedPreferencesUtils.getParamDarkorNight(MusicSettingActivity.this, 1);
         echoValue = CooKaraClientLib.GetEcho();
-        // The mic dial starts from the music volume, while polling later compares against the mic
-        // 1 volume, so the first poll redraws the dial if the two differ.
-        micValue = CooKaraClientLib.GetMusicVolume();
+        // The mic dial starts from the mic 1 volume, the value polling later compares against.
+        micValue = CooKaraClientLib.GetMic1Volume();
         imageView_back = findViewById(R.id.imageView_back);
         croller_echo = findViewById(R.id.croller_echo);
         croller_mic = findViewById(R.id.croller_mic);

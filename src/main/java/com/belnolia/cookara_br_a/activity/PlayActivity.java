@@ -58,7 +58,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class PlayActivity extends AppCompatActivity {
@@ -78,7 +77,7 @@ public class PlayActivity extends AppCompatActivity {
     LinearLayout layout;
     LinearLayout layoutTitle;
     TextView textView_SongName;
-    private Lock lock = new ReentrantLock();
+    private ReentrantLock lock = new ReentrantLock();
     TimerTask timerTask;
     IntentFilter intentFilter;       //声明一个Intent的过滤器
     Timer timer = new Timer();
@@ -560,7 +559,7 @@ public class PlayActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) lock.unlock();
         }
     }
 
@@ -582,7 +581,7 @@ public class PlayActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) lock.unlock();
         }
     }
 

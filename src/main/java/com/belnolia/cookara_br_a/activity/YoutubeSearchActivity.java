@@ -218,13 +218,13 @@ public class YoutubeSearchActivity extends Activity {
         shadowLayout5.setShadowAngle(90f);
 
         if (SharedPreferencesUtils.getParamDarkorNight(YoutubeSearchActivity.this, 1) == 1) {
-            shadowLayout1.setShadowColor(R.color.shadowDayColor);
-            shadowLayout3.setShadowColor(R.color.shadowDayColor);
-            shadowLayout5.setShadowColor(R.color.shadowDayColor);
+            shadowLayout1.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout3.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout5.setShadowColor(getResources().getColor(R.color.shadowDayColor));
         } else {
-            shadowLayout1.setShadowColor(R.color.shadowNightColor);
-            shadowLayout3.setShadowColor(R.color.shadowNightColor);
-            shadowLayout5.setShadowColor(R.color.shadowNightColor);
+            shadowLayout1.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout3.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout5.setShadowColor(getResources().getColor(R.color.shadowNightColor));
         }
 
         imageMenu_play = (RoundImageView) findViewById(R.id.imageMenu_play);
@@ -419,8 +419,10 @@ public class YoutubeSearchActivity extends Activity {
                 Log.d(TAG, "run: YouTube---93");
 
                 // Each result supplies its videoId, title and the high-resolution thumbnail URL,
-                // in the order GetSearchItem returns them.
+                // in the order GetSearchItem returns them. They are gathered here and replace the
+                // shown rows on the UI thread, so no other search mixes into them.
                 videoList = youTube.videoList;
+                List<AdapterData> found = new ArrayList<>();
                 int count = videoList.GetSearchCount();
                 for (int i = 0; i < count; i++) {
                     VideoSearchList.YouTubeItem item = videoList.GetSearchItem(i);
@@ -432,7 +434,7 @@ public class YoutubeSearchActivity extends Activity {
                     String url = snippet.thumbnails.high.url;
 
                     //添加进适配器
-                    data.add(new AdapterData(url, title, videoId));
+                    found.add(new AdapterData(url, title, videoId));
 
                     Log.d(TAG, "onCreateView: 请求11YouTube的数据---" + videoId + "---" + title + "----" + url);
 
@@ -440,6 +442,11 @@ public class YoutubeSearchActivity extends Activity {
 
                 // Completion is handed to the UI thread through the handler, because the views may
                 // only be touched there.
+                runOnUiThread(() -> {
+                    data.clear();
+                    data.addAll(found);
+                    adapter.notifyDataSetChanged();
+                });
                 handler.sendEmptyMessageDelayed(MSG_SEARCH, 100);
 
             }

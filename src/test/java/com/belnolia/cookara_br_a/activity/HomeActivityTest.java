@@ -25,6 +25,7 @@ import java.util.List;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -97,5 +98,18 @@ public class HomeActivityTest {
             assertEquals(Integer.valueOf(0), Host.exitStatus);
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void otherKeysAndAHeldBackKeyDoNotQuit() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.dispatchKeyEvent(back);
+        activity.dispatchKeyEvent(KeyEvent.changeTimeRepeat(back, back.getEventTime() + 500, 1));
+        assertNull(Host.exitStatus);
+        assertFalse(activity.isFinishing());
     }
 }

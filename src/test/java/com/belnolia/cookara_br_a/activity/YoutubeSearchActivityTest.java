@@ -145,5 +145,15 @@ public class YoutubeSearchActivityTest {
         assertEquals(1, list.getCount());
         Host.run(500);
         assertEquals(Collections.emptyList(), ShadowCooKaraClientLib.queue());
+
+        // a second search sent before the first ends shows the rows of one search only
+        edit.setText("version");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        edit.setText("harbor");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Host.run(5000);
+        assertTrue(Host.runUntil(() -> yt.findViewById(R.id.layout_laoding).getVisibility() == View.GONE, 5000));
+        int rows = list.getCount();
+        assertTrue("rows " + rows, rows == 1 || rows == 6);
     }
 }
