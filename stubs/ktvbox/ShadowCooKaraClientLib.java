@@ -203,6 +203,12 @@ public class ShadowCooKaraClientLib {
         }
     }
 
+    /** The box loses recording i's file (its list keeps it): its URL then answers 404. */
+    public static synchronized void loseRecording(int i) {
+        String url = recs.get(i).url;
+        new File(new File(dir, "rec"), url.substring(url.lastIndexOf('/') + 1)).delete();
+    }
+
     // ---- the box
 
     // Powers the box on at first use: builds the song.db it serves from its catalogue and starts

@@ -112,9 +112,9 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
 
 
     /**
-     * Backing list shared with the adapter. queryLocalMusicInfo clears and refills it off the main
-     * thread, and the adapter is only told after QueryLocalMusicInfo is handled about 100 ms
-     * later, so rows may read it while it changes.
+     * Backing list shared with the adapter. queryLocalMusicInfo reads the rows off the main thread,
+     * and the handler swaps them in here and tells the adapter when QueryLocalMusicInfo is handled
+     * about 100 ms later, so the list only changes on the main thread.
      */
     List<SongInfo> data = new ArrayList<SongInfo>();
     //本地歌曲是否存在
@@ -221,6 +221,12 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     public void initMenu() {
         imageMenu = view.findViewById(R.id.imageMenu);
 
@@ -242,17 +248,17 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
         shadowLayout4.setShadowAngle(90);
         shadowLayout5.setShadowAngle(90);
         if (SharedPreferencesUtils.getParamDarkorNight(getContext(), 1) == 1) {
-            shadowLayout1.setShadowColor(R.color.shadowDayColor);
-            shadowLayout2.setShadowColor(R.color.shadowDayColor);
-            shadowLayout3.setShadowColor(R.color.shadowDayColor);
-            shadowLayout4.setShadowColor(R.color.shadowDayColor);
-            shadowLayout5.setShadowColor(R.color.shadowDayColor);
+            shadowLayout1.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout2.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout3.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout4.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout5.setShadowColor(getResources().getColor(R.color.shadowDayColor));
         } else {
-            shadowLayout1.setShadowColor(R.color.shadowNightColor);
-            shadowLayout2.setShadowColor(R.color.shadowNightColor);
-            shadowLayout3.setShadowColor(R.color.shadowNightColor);
-            shadowLayout4.setShadowColor(R.color.shadowNightColor);
-            shadowLayout5.setShadowColor(R.color.shadowNightColor);
+            shadowLayout1.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout2.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout3.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout4.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout5.setShadowColor(getResources().getColor(R.color.shadowNightColor));
         }
 
 
@@ -520,15 +526,13 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
             @Override
             public void run() {
                 super.run();
-                // The clear and refill run on this worker thread, not the main thread. The 100 ms
-                // delayed message is what finally redraws the list.
-                data.clear();
+                // Only the query runs on this worker thread. The 100 ms delayed message carries the
+                // rows to the main thread, which refills the list and redraws it.
                 DBHelp dbHelp = new DBHelp();
                 SQLiteDatabase sqLiteDatabase = DBHelp.getDataBase(Cookara.DBNameForCookara);
                 // Appending "" turns a null songName into the text "null" instead of passing null.
                 List<SongInfo> temp = dbHelp.findAll(sqLiteDatabase, songName + "");
-                data.addAll(temp);
-                handler.sendEmptyMessageDelayed(QueryLocalMusicInfo, 100);
+                handler.sendMessageDelayed(handler.obtainMessage(QueryLocalMusicInfo, temp), 100);
 
 
             }
@@ -563,6 +567,12 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
 
                     break;
                 case QueryLocalMusicInfo:
+                    data.clear();
+                    data.addAll((List<SongInfo>) msg.obj);
+                    // A selection past the reloaded rows no longer points at a song, so it is dropped.
+                    if (clickNowItem >= data.size()) {
+                        clickNowItem = -1;
+                    }
                     favoRecycleViewAdapter.notifyDataSetChanged();
 
 
@@ -614,8 +624,8 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
-            // Cleared here on the main thread as well as in the worker. The notify right after may
-            // show an empty list until the query message arrives.
+            // Cleared here and refilled when the query message arrives. The notify right after may
+            // show an empty list until then.
             data.clear();
 
             String searchStrKey = (searchView_Favo != null) ? searchView_Favo.getText() : "";
@@ -637,10 +647,11 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
             return false;
         }
 
-        // The cursor is only counted and never closed.
+        // The cursor is only counted, then closed.
         Cursor sqLiteCursorTable_tempsearchsong = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select SongIndex from   TableSong where SongIndex=? and SongName =?  order by  SongName", new String[]{index, sName});
 
         int sqCount = sqLiteCursorTable_tempsearchsong.getCount();
+        sqLiteCursorTable_tempsearchsong.close();
         Log.d("likeFavo:", "songIsExist2: " + sqCount);
         if (sqCount > 0) {
             return true;

@@ -179,6 +179,12 @@ public class RecordFragment extends Fragment {
                     Log.d(TAG, "handleMessage:  134--  missing  ");
                     ToastUtils.showtoast(getContext(), getResources().getString(R.string.Recordfilemissing));
                     break;
+                // A download that failed (an error answer or a broken connection) has left no file
+                // and starts no share, so a later plain download is not shared either.
+                case MSG_DOWNLOAD_ERROR:
+                    downLoadAndShare = 0;
+                    ToastUtils.showtoast(getContext(), getString(R.string.Download_fail));
+                    break;
                 // lists_RecSong2 is filled on a worker thread; here it is copied into
                 // lists_RecSong on the main thread. switchChange then rebuilds the shown list for
                 // the current tab and clears the selection.
@@ -313,6 +319,17 @@ public class RecordFragment extends Fragment {
         super.onStop();
     }
 
+    // Matches the register in onCreate; a player still open is released with the page.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     //EventBus接收消息
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageInfo messageInfo) {
@@ -427,15 +444,15 @@ public class RecordFragment extends Fragment {
         int dayornight = SharedPreferencesUtils.getParamDarkorNight(getContext(), 1);
         // shadowLayout4 is left out of both branches, so it keeps its default shadow colour.
         if (dayornight == 1) {
-            shadowLayout1.setShadowColor(R.color.shadowDayColor);
-            shadowLayout2.setShadowColor(R.color.shadowDayColor);
-            shadowLayout3.setShadowColor(R.color.shadowDayColor);
-            shadowLayout5.setShadowColor(R.color.shadowDayColor);
+            shadowLayout1.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout2.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout3.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout5.setShadowColor(getResources().getColor(R.color.shadowDayColor));
         } else {
-            shadowLayout1.setShadowColor(R.color.shadowNightColor);
-            shadowLayout2.setShadowColor(R.color.shadowNightColor);
-            shadowLayout3.setShadowColor(R.color.shadowNightColor);
-            shadowLayout5.setShadowColor(R.color.shadowNightColor);
+            shadowLayout1.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout2.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout3.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout5.setShadowColor(getResources().getColor(R.color.shadowNightColor));
         }
 
         imageMenu_like = (RoundImageView) view.findViewById(R.id.imageMenu_like);
@@ -613,11 +630,12 @@ public class RecordFragment extends Fragment {
                             String filePath_http = lists_RecSong3.get(clickNow).getRecSongHttp();
                             // Only the last path segment is URL-encoded, so the slashes in the
                             // host and directories stay as they are. For example, "rec/a b.mp3"
-                            // becomes "rec/a+b.mp3", because URLEncoder writes spaces as "+".
+                            // becomes "rec/a%20b.mp3": URLEncoder writes spaces as "+", which a URL
+                            // path does not read as a space, so they are turned into "%20".
                             int index = filePath_http.lastIndexOf("/")+1;
                             String dirUrl = filePath_http.substring(index);
                             try {
-                                dirUrl = URLEncoder.encode(dirUrl, "UTF-8");
+                                dirUrl = URLEncoder.encode(dirUrl, "UTF-8").replace("+", "%20");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -845,7 +863,13 @@ public class RecordFragment extends Fragment {
     private void updateRecList() {
         if (recordRecycleAdapter != null) {
             lists_RecSong.clear();
-            lists_RecSong.addAll(lists_RecSong2);
+            // RecListInfo refills lists_RecSong2 on a worker thread while it holds the lock.
+            lock.lock();
+            try {
+                lists_RecSong.addAll(lists_RecSong2);
+            } finally {
+                lock.unlock();
+            }
             recordRecycleAdapter.notifyDataSetChanged();
         }
     }
@@ -953,7 +977,7 @@ public class RecordFragment extends Fragment {
         int index = filePath_http.lastIndexOf("/")+1;
         String dirUrl = filePath_http.substring(index);
         try {
-            dirUrl = URLEncoder.encode(dirUrl, "UTF-8");
+            dirUrl = URLEncoder.encode(dirUrl, "UTF-8").replace("+", "%20");
             filePath_http = filePath_http.substring(0, index)+dirUrl;
             final Request request = new Request.Builder()
                     .url(filePath_http)
@@ -963,6 +987,7 @@ public class RecordFragment extends Fragment {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     Log.d(TAG, "文件下载失败" + e.toString());
+                    handler_Rec.sendEmptyMessageDelayed(MSG_DOWNLOAD_ERROR,100);
                 }
 
                 @Override
@@ -970,12 +995,16 @@ public class RecordFragment extends Fragment {
 
                     InputStream is = null;
                     // The body is copied in 1024-byte chunks until read returns -1. Both streams
-                    // are closed in finally, whatever the outcome.
+                    // are closed in finally, whatever the outcome. An error answer (e.g. 404) is
+                    // not saved, and a copy broken off is deleted.
                     byte[] buf = new byte[1024];
                     int len = 0;
                     FileOutputStream fos = null;
                     try {
                         is = response.body().byteStream();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
                         File file = new File(filePath);
                         fos = new FileOutputStream(file);
                         while ((len = is.read(buf)) != -1) {
@@ -988,6 +1017,9 @@ public class RecordFragment extends Fragment {
                         handler_Rec.sendMessageDelayed(message,2000);//延时2S
                     } catch (Exception e) {
                         Log.d(TAG, "文件下载失败" + e.toString());
+                        if (fos != null) {
+                            new File(filePath).delete();
+                        }
                         handler_Rec.sendEmptyMessageDelayed(MSG_DOWNLOAD_ERROR,100);
                     } finally {
                         if (is != null) {

@@ -40,7 +40,7 @@ import com.belnolia.utils.PopupStyle;
 import com.belnolia.utils.SQLStrUtil;
 import com.belnolia.utils.SharedPreferencesUtils;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +83,9 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
     Context ctxWithTheme;
 
     //    歌手索引与歌曲数量的对应表
-    HashMap<Integer, Integer> map = new HashMap<>();
+    // Filled by the worker threads while rows are bound, and cleared on a database change, so it
+    // is a concurrent map.
+    ConcurrentHashMap<Integer, Integer> map = new ConcurrentHashMap<>();
     private LoaderManager loaderManager;
 
 
@@ -145,6 +147,7 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
                             int num = cursor.getInt(cursor.getColumnIndex("num"));
                             map.put(singerIndex, num);
                         }
+                        cursor.close();
                         // The counts are read in bindView, so the list is redrawn once the map has
                         // been filled.
                         handler.sendEmptyMessageDelayed(MSG_WHAT_UPDATE, 100);
@@ -237,6 +240,7 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
                                         int num = cursor.getInt(cursor.getColumnIndex("num"));
                                         map.put(singerIndex, num);
                                     }
+                                    cursor.close();
                                     handler.sendEmptyMessageDelayed(MSG_WHAT_UPDATE, 100);
                                 }
                             }
@@ -349,10 +353,12 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
                         viewHolder.textView_SingerName.setText(result);
                     }
                 }
-                // Column 0 is SingerIndex, aliased as _id, and it is the key into map.
+                // Column 0 is SingerIndex, aliased as _id, and it is the key into map. A singer not
+                // in map (no songs, or counts not read yet) shows 0.
                 int singerIndex = cursor.getInt(0);
                 if(map!=null) {
-                    viewHolder.textView_Describe.setText(""+String.valueOf(map.get(singerIndex)));
+                    Integer num = map.get(singerIndex);
+                    viewHolder.textView_Describe.setText(""+String.valueOf(num != null ? num : 0));
                 }
 //                在日夜切换时改变字体颜色
                 if(xStyle==2) {
@@ -387,7 +393,8 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
                 // changeFragment(6).
                 SingerIndex_FOR =cursor.getInt(0);
                 SingerName_FOR = cursor.getString(1);
-                SIngerCount_FOR = cursor.getInt(0);
+                Integer num = map.get(cursor.getInt(0));
+                SIngerCount_FOR = num != null ? num : 0;
                 Log.i(TAG, "bindView: --singerIndex--" + cursor.getString(0) + "--" + cursor.getString(1) + "--" + cursor.getString(2));
             } else {
                 // Rows that are not selected have their background cleared, because recycled views
@@ -533,18 +540,21 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
     }
 
     /**
-     * Runs on the worker thread. If the current table has no rows, TABLENAME switches to
-     * TableSongSinger1. Nothing here ever sets it back, so a later call counts TableSongSinger1.
+     * Runs on the worker thread. If TableSongSinger has no rows, TABLENAME switches to
+     * TableSongSinger1; otherwise it is TableSongSinger, so a later database with rows switches back.
      */
     private void TableName() {
 //                判断歌曲表的记录数
         Cursor cursor = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select COUNT(*) as num " +
-                "from " + TABLENAME, null);
+                "from TableSongSinger", null);
         while (cursor.moveToNext()) {
             Count = cursor.getInt(cursor.getColumnIndex("num"));
         }
+        cursor.close();
         if (Count == 0) {
             TABLENAME = "TableSongSinger1";
+        } else {
+            TABLENAME = "TableSongSinger";
         }
 
     }

@@ -1,5 +1,6 @@
 package com.belnolia.cookara_br_a.fragment;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,10 +13,13 @@ import com.belnolia.cookara_br_a.constant.Cookara;
 import com.belnolia.cookara_br_a.info.SongInfo;
 import com.belnolia.utils.DBHelp;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -25,16 +29,25 @@ import host.Host;
 import ktvbox.ShadowCooKaraClientLib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoFragmentTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void start() throws Exception {
-        activity = AppProcess.launchConnected().get();
+        controller = AppProcess.launchConnected();
+        activity = controller.get();
+    }
+
+    // The app ends its process on destroy; a new process starts with these statics fresh.
+    @After
+    public void exit() {
+        AppProcess.exit(controller);
     }
 
     @Test
@@ -74,5 +87,41 @@ public class FavoFragmentTest {
         page.findViewById(R.id.imageMenu_order).performClick();
         assertEquals(activity.getString(R.string.songdoesnotexist), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(10003, 10007), ShadowCooKaraClientLib.queue());
+    }
+
+    @Test
+    public void twoSearchesThatMeetListEachFavouriteOnce() throws Exception {
+        AppProcess.onSongRows(R.id.imageMenu_like, 0, 2, 3);
+        activity.findViewById(R.id.imageViewFavo).performClick();
+        assertTrue(Host.runUntil(() -> MainActivity.favoFragment.isVisible(), 5000));
+        View page = MainActivity.favoFragment.getView();
+        RecyclerView list = page.findViewById(R.id.recycleView);
+        assertTrue(Host.runUntil(() -> list.getChildCount() == 3, 5000));
+
+        // "o" typed and taken back while the page and the favourites database are busy: both
+        // searches reach the page at once and wait on the database together ("o" matches all
+        // three favourites as well)
+        SQLiteDatabase favourites = DBHelp.getDataBase(Cookara.DBNameForCookara);
+        favourites.beginTransaction();
+        EditText search = page.findViewById(R.id.et_search);
+        search.setText("o");
+        Thread.sleep(1000);
+        search.setText("");
+        Thread.sleep(1000);
+        Host.run(300);
+        favourites.endTransaction();
+        Host.run(1000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("10007 Blue Harbour", "10003 Highway Echo", "10001 Morning Lights"), AppProcess.rows(list, R.id.textView_SongNum));
+    }
+
+    @Test
+    public void theClosedAppsPageLeavesTheEventBus() {
+        activity.findViewById(R.id.imageViewFavo).performClick();
+        assertTrue(Host.runUntil(() -> MainActivity.favoFragment.isVisible(), 5000));
+        FavoFragment page = MainActivity.favoFragment;
+        AppProcess.exit(controller);
+        controller = null;
+        assertFalse(EventBus.getDefault().isRegistered(page));
     }
 }

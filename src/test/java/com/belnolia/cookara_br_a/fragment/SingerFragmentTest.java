@@ -10,10 +10,12 @@ import com.belnolia.cookara_br_a.R;
 import com.belnolia.cookara_br_a.activity.AppProcess;
 import com.belnolia.cookara_br_a.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,11 +29,19 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SingerFragmentTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void start() throws Exception {
-        activity = AppProcess.launchConnected().get();
+        controller = AppProcess.launchConnected();
+        activity = controller.get();
+    }
+
+    // The app ends its process on destroy; a new process starts with these statics fresh.
+    @After
+    public void exit() {
+        AppProcess.exit(controller);
     }
 
     // each shown row's text in the views of those ids, joined by " / "
@@ -78,5 +88,18 @@ public class SingerFragmentTest {
         assertEquals("Clara Souto", ((TextView) songsPage.findViewById(R.id.textView_SingerName)).getText().toString());
         assertEquals(Arrays.asList("10009 / Caminho do Mar / Clara Souto", "10008 / Luz da Manhã / Clara Souto"),
                 rows(songs, R.id.textView_SongNum, R.id.textView_SongName, R.id.textView_SongSinger));
+    }
+
+    @Test
+    public void aTappedSingerGoesWithTheirSongCount() {
+        activity.findViewById(R.id.imageViewSinger).performClick();
+        assertTrue(Host.runUntil(() -> MainActivity.singerFragment.isVisible(), 5000));
+        ListView singers = MainActivity.singerFragment.getView().findViewById(R.id.recycleView);
+        assertTrue(Host.runUntil(() -> singers.getCount() == 7 && singers.getChildCount() > 0, 10000));
+        assertEquals("Ivy Reed / 1", rows(singers, R.id.textView_SingerName, R.id.textView_Describe).get(2));
+
+        singers.performItemClick(singers.getChildAt(2), 2, singers.getItemIdAtPosition(2));
+        assertTrue(Host.runUntil(() -> MainActivity.singerSongsFragment.isVisible(), 5000));
+        assertEquals(1, SingerFragment.SIngerCount_FOR);
     }
 }
