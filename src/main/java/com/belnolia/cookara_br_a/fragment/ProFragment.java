@@ -149,6 +149,12 @@ public class ProFragment extends Fragment {
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN) //使用EventBus,回调方法运行在UI线程,所以不用handler来更新UI了,直接更新
     public void onEventMainThread(MessageInfo msg) {
         if (msg != null) {
@@ -178,13 +184,13 @@ public class ProFragment extends Fragment {
         shadowLayout5.setShadowAngle(90);
         int styleNow = SharedPreferencesUtils.getParamDarkorNight(getContext(), 1);
         if (styleNow == 1) {  //白天
-            shadowLayout1.setShadowColor(R.color.shadowDayColor);
-            shadowLayout2.setShadowColor(R.color.shadowDayColor);
-            shadowLayout5.setShadowColor(R.color.shadowDayColor);
+            shadowLayout1.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout2.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout5.setShadowColor(getResources().getColor(R.color.shadowDayColor));
         } else {
-            shadowLayout1.setShadowColor(R.color.shadowNightColor);
-            shadowLayout2.setShadowColor(R.color.shadowNightColor);
-            shadowLayout5.setShadowColor(R.color.shadowNightColor);
+            shadowLayout1.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout2.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout5.setShadowColor(getResources().getColor(R.color.shadowNightColor));
         }
         imageMenu_del = view.findViewById(R.id.imageMenu_del);
         imageMenu_stick = view.findViewById(R.id.imageMenu_stick);
@@ -389,13 +395,16 @@ public class ProFragment extends Fragment {
                             }
                         }
                     }
+                    sdb.close();
                     // Runs on the timer thread, so the UI update has to be posted; the posted task
-                    // replaces the whole displayed list in one step.
+                    // replaces the whole displayed list in one step, from a copy taken under the
+                    // lock, since the next tick may rebuild lists_Rev2 before the task runs.
+                    final List<SongInformation> rows = new ArrayList<>(lists_Rev2);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {  //数据更新刷新UI
                             lists_Rev.clear();
-                            lists_Rev.addAll(lists_Rev2);
+                            lists_Rev.addAll(rows);
                             proRecycleAdapter.notifyDataSetChanged();
                         }
                     });
@@ -418,7 +427,8 @@ public class ProFragment extends Fragment {
                 timerTask = null;
                 timer = null;
             }
-        } else {
+        } else if (timer == null) {
+            // A timer that onResume started while the fragment was hidden keeps running.
             timer = new Timer();
             timerTask = new TimerTask() {
                 @Override

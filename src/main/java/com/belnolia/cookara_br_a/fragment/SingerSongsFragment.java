@@ -43,6 +43,7 @@ import com.belnolia.utils.PopupStyle;
 import com.belnolia.utils.SharedPreferencesUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -98,10 +99,10 @@ public class SingerSongsFragment extends Fragment{
         styleNow= SharedPreferencesUtils.getParamDarkorNight(getContext(),1);
         xColot= SharedPreferencesUtils.getParamUserDefineColor(getContext(),1);
         PopupStyle.setStatus(getActivity());
-        dataFavo=new ArrayList<>();
+        dataFavo=Collections.synchronizedList(new ArrayList<>());
         // Favourites are loaded off the main thread into the same dataFavo list the adapter is
-        // given below. The adapter is refreshed by message 101 after a 100 ms delay, so rows first
-        // bind with an empty favourites list.
+        // given below, so the list is synchronized. The adapter is refreshed by message 101 after
+        // a 100 ms delay, so rows first bind with an empty or partial favourites list.
         new Thread(){
             @Override
             public void run() {
@@ -173,6 +174,12 @@ public class SingerSongsFragment extends Fragment{
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         // On each reshow, favourites are reloaded on the main thread and the song list is rebuilt
         // for whichever singer SingerFragment now holds. This lets one fragment instance serve any
@@ -222,17 +229,17 @@ public class SingerSongsFragment extends Fragment{
         int style = SharedPreferencesUtils.getParamDarkorNight(getContext(), 1);
 
         if (style == 1) {
-            shadowLayout1.setShadowColor(R.color.shadowDayColor);
-            shadowLayout2.setShadowColor(R.color.shadowDayColor);
-            shadowLayout3.setShadowColor(R.color.shadowDayColor);
-            shadowLayout4.setShadowColor(R.color.shadowDayColor);
-            shadowLayout5.setShadowColor(R.color.shadowDayColor);
+            shadowLayout1.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout2.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout3.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout4.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout5.setShadowColor(getResources().getColor(R.color.shadowDayColor));
         } else {
-            shadowLayout1.setShadowColor(R.color.shadowNightColor);
-            shadowLayout2.setShadowColor(R.color.shadowNightColor);
-            shadowLayout3.setShadowColor(R.color.shadowNightColor);
-            shadowLayout4.setShadowColor(R.color.shadowNightColor);
-            shadowLayout5.setShadowColor(R.color.shadowNightColor);
+            shadowLayout1.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout2.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout3.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout4.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout5.setShadowColor(getResources().getColor(R.color.shadowNightColor));
         }
 
         imageMenu_order = (RoundImageView) view.findViewById(R.id.imageMenu_order);

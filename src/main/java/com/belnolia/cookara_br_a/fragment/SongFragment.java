@@ -22,6 +22,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
 import android.support.v7.view.ContextThemeWrapper;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -186,11 +187,13 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                     Log.d("lantype:","PrepareLanguage:更新数据：211----"+" --"+lanType);
                 }
             }
-            // This is a search text change. Clearing ClickSongIndex means the menu can't act on a
-            // song that may no longer be in the list. isSearchViewData makes onCreateLoader return
+            // This is a search text change. Clearing ClickSongIndex and the adapter's tag means
+            // the menu can't act on a song that may no longer be in the list, nor on whatever new
+            // row is bound at the tapped position. isSearchViewData makes onCreateLoader return
             // the search loader.
             if (msg.what == searchSongMsgWhat) {
                 ClickSongIndex = null;
+                myListAdapter.tag = -1;
                 isSearchViewData = true;
 
                 String key1 = msg.obj.toString();
@@ -210,6 +213,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             // Integer. The key is empty, so the normal loader matches every song name with "%%".
             if (msg.what == languageMsgWhat) {
                 ClickSongIndex = null;
+                myListAdapter.tag = -1;
                 int index = (int) msg.obj;
 
                 Bundle args = new Bundle();
@@ -409,6 +413,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
     @Override
     public void onDestroy() {
         MainActivity.broadcastManager.unregisterReceiver(broadcastReceiver);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
@@ -440,17 +445,17 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
         shadowLayout5.setShadowAngle(90);
         // Day mode is style 1. Any other stored value gets the night shadow colour.
         if (SharedPreferencesUtils.getParamDarkorNight(getContext(), 1) == 1) {
-            shadowLayout1.setShadowColor(R.color.shadowDayColor);
-            shadowLayout2.setShadowColor(R.color.shadowDayColor);
-            shadowLayout3.setShadowColor(R.color.shadowDayColor);
-            shadowLayout4.setShadowColor(R.color.shadowDayColor);
-            shadowLayout5.setShadowColor(R.color.shadowDayColor);
+            shadowLayout1.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout2.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout3.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout4.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+            shadowLayout5.setShadowColor(getResources().getColor(R.color.shadowDayColor));
         } else {
-            shadowLayout1.setShadowColor(R.color.shadowNightColor);
-            shadowLayout2.setShadowColor(R.color.shadowNightColor);
-            shadowLayout3.setShadowColor(R.color.shadowNightColor);
-            shadowLayout4.setShadowColor(R.color.shadowNightColor);
-            shadowLayout5.setShadowColor(R.color.shadowNightColor);
+            shadowLayout1.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout2.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout3.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout4.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+            shadowLayout5.setShadowColor(getResources().getColor(R.color.shadowNightColor));
         }
 
         imageMenu_order = rootView.findViewById(R.id.imageMenu_order);
@@ -762,7 +767,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             // which was taken before sorting.
             if (tempList.size() > 0) {
                 for (int i = 0; i < tempList.size(); i++) {
-                    if (LanName[tempList.get(i)] != "")
+                    if (!TextUtils.isEmpty(LanName[tempList.get(i)]))
                         language.add(new LanguageInfo(tempList.get(i), LanName[tempList.get(i)]));
                 }
                 //记录第一个种类
@@ -803,6 +808,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             while (cursor.moveToNext()) {
                 tempList.add(cursor.getInt(cursor.getColumnIndex("LanType")));
             }
+            cursor.close();
 
             language = new ArrayList<>();
 
@@ -822,7 +828,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             // On this path lanType is not changed, so it keeps its previous or initial value.
             if (tempList.size() > 0) {
                 for (int i = 0; i < tempList.size(); i++) {
-                    if (LanName[tempList.get(i)] != "")
+                    if (!TextUtils.isEmpty(LanName[tempList.get(i)]))
                         language.add(new LanguageInfo(tempList.get(i), LanName[tempList.get(i)]));
                 }
                 Collections.sort(language);
@@ -1035,6 +1041,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
         listDataFava.clear();//存储收藏
         // The favourites are reloaded so the heart icons match the new rows.
         listDataFava = new DBHelp().findAll(DBHelp.getDataBase(Cookara.DBNameForCookara), "");
+        listFavo.clear();
         for (int i = 0; i < listDataFava.size(); i++) {
             listFavo.add(listDataFava.get(i).getSongIndex());
         }
@@ -1120,7 +1127,8 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
     private class myListAdapter extends SimpleCursorAdapter {
         /**
          * tag is the adapter position of the last tapped row. Its default is 0, so the first row
-         * counts as selected until something is tapped.
+         * counts as selected until something is tapped; a search or language change sets -1, so
+         * no row is selected until the next tap.
          */
         public int tag;
         public int xStyle = 1;//白天夜间模式区分，默认为1

@@ -7,29 +7,68 @@ import android.widget.TextView;
 import com.belnolia.cookara_br_a.R;
 import com.belnolia.cookara_br_a.activity.AppProcess;
 import com.belnolia.cookara_br_a.activity.MainActivity;
+import com.belnolia.cookara_br_a.constant.Cookara;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 import host.Host;
 import ktvbox.ShadowCooKaraClientLib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProFragmentTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void start() throws Exception {
-        activity = AppProcess.launchConnected().get();
+        controller = AppProcess.launchConnected();
+        activity = controller.get();
+    }
+
+    @After
+    public void exit() {
+        AppProcess.exit(controller);
+    }
+
+    // The reserved page's list, once the page is shown.
+    private RecyclerView showPage() {
+        activity.findViewById(R.id.imageViewProg).performClick();
+        assertTrue(Host.runUntil(() -> MainActivity.proFragment.isVisible(), 5000));
+        return MainActivity.proFragment.getView().findViewById(R.id.recycleView_Pro);
+    }
+
+    // How many descriptors this process holds open on that file.
+    private static long openHandles(File file) throws IOException {
+        String path = file.getCanonicalPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().equals(path);
+                } catch (IOException gone) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     @Test
@@ -64,5 +103,46 @@ public class ProFragmentTest {
         page.findViewById(R.id.imageMenu_stick).performClick();
         assertEquals(activity.getString(R.string.menuhint), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(10001, 10003), ShadowCooKaraClientLib.queue());
+    }
+
+    @Test
+    public void refreshingTheShownListLeavesNoSongDatabaseOpen() throws Exception {
+        AppProcess.onSongRows(R.id.imageMenu_order, 0);
+        File songDb = new File(Cookara.dbStr, Cookara.DBNameForSong);
+        long before = openHandles(songDb);
+        RecyclerView list = showPage();
+        assertTrue(Host.runUntil(() -> list.getChildCount() == 1, 5000));
+        // the page refreshes every two seconds while shown
+        Host.run(6000);
+        assertEquals(before, openHandles(songDb));
+    }
+
+    @Test
+    public void hiddenAgainAfterTheAppCameBackThePageStopsRefreshing() {
+        AppProcess.onSongRows(R.id.imageMenu_order, 0);
+        RecyclerView list = showPage();
+        assertTrue(Host.runUntil(() -> list.getChildCount() == 1, 5000));
+        activity.findViewById(R.id.imageViewSong).performClick();
+        assertTrue(Host.runUntil(() -> MainActivity.songFragment.isVisible(), 5000));
+        // the user leaves the app and comes back, then opens the page again and leaves it
+        controller.pause().stop().restart().start().resume();
+        showPage();
+        Host.run(500);
+        activity.findViewById(R.id.imageViewSong).performClick();
+        assertTrue(Host.runUntil(() -> MainActivity.songFragment.isVisible(), 5000));
+
+        AppProcess.onSongRows(R.id.imageMenu_order, 2);
+        assertEquals(Arrays.asList(10007, 10003), ShadowCooKaraClientLib.queue());
+        Host.run(5000);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePageLeavesTheEventBusWhenTheAppEnds() {
+        showPage();
+        ProFragment page = MainActivity.proFragment;
+        AppProcess.exit(controller);
+        controller = null;
+        assertFalse(EventBus.getDefault().isRegistered(page));
     }
 }

@@ -10,10 +10,13 @@ import com.belnolia.cookara_br_a.R;
 import com.belnolia.cookara_br_a.activity.AppProcess;
 import com.belnolia.cookara_br_a.activity.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,16 +25,24 @@ import host.Host;
 import ktvbox.ShadowCooKaraClientLib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingerSongsFragmentTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void start() throws Exception {
-        activity = AppProcess.launchConnected().get();
+        controller = AppProcess.launchConnected();
+        activity = controller.get();
+    }
+
+    @After
+    public void exit() {
+        AppProcess.exit(controller);
     }
 
     @Test
@@ -66,5 +77,19 @@ public class SingerSongsFragmentTest {
         assertTrue(Host.runUntil(() -> favourites.getChildCount() == 1, 5000));
         assertEquals("Paper Boats", ((TextView) favourites.getChildAt(0).findViewById(R.id.textView_SongName)).getText().toString());
         assertEquals("Nora Vale", ((TextView) favourites.getChildAt(0).findViewById(R.id.textView_SongSinger)).getText().toString());
+    }
+
+    @Test
+    public void thePageLeavesTheEventBusWhenTheAppEnds() {
+        activity.findViewById(R.id.imageViewSinger).performClick();
+        assertTrue(Host.runUntil(() -> MainActivity.singerFragment.isVisible(), 5000));
+        ListView singers = MainActivity.singerFragment.getView().findViewById(R.id.recycleView);
+        assertTrue(Host.runUntil(() -> singers.getChildCount() == 5, 10000));
+        singers.performItemClick(singers.getChildAt(4), 4, singers.getItemIdAtPosition(4));
+        assertTrue(Host.runUntil(() -> MainActivity.singerSongsFragment.isVisible(), 5000));
+        SingerSongsFragment page = MainActivity.singerSongsFragment;
+        AppProcess.exit(controller);
+        controller = null;
+        assertFalse(EventBus.getDefault().isRegistered(page));
     }
 }

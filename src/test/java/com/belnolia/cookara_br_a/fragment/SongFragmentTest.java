@@ -15,19 +15,23 @@ import com.belnolia.cookara_br_a.activity.AppProcess;
 import com.belnolia.cookara_br_a.activity.MainActivity;
 import com.belnolia.cookara_br_a.constant.Cookara;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import host.Host;
 import ktvbox.ShadowCooKaraClientLib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +131,34 @@ public class SongFragmentTest {
         RecyclerView favourites = MainActivity.favoFragment.getView().findViewById(R.id.recycleView);
         assertTrue(Host.runUntil(() -> favourites.getChildCount() == 1, 5000));
         assertEquals("Morning Lights", ((TextView) favourites.getChildAt(0).findViewById(R.id.textView_SongName)).getText().toString());
+    }
+
+    @Test
+    public void anotherLanguageOrSearchLeavesNoSongSelected() throws Exception {
+        launch();
+        tap(3);
+        page.findViewById(R.id.imageView_language).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(Host.runUntil(() -> list.getCount() == 5, 5000));
+        Host.run(300);
+        menu(R.id.imageMenu_order);
+        assertEquals(activity.getString(R.string.menuhint), ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.emptyList(), ShadowCooKaraClientLib.queue());
+
+        tap(3);
+        ((EditText) page.findViewById(R.id.et_search)).setText("a");
+        assertTrue(Host.runUntil(() -> list.getCount() == 12, 5000));
+        Host.run(300);
+        menu(R.id.imageMenu_play);
+        assertEquals("", CooKaraClientLib.GetCurrentSongName());
+    }
+
+    @Test
+    public void thePageLeavesTheEventBusWhenTheAppEnds() throws Exception {
+        launch();
+        SongFragment songs = MainActivity.songFragment;
+        AppProcess.exit(controller);
+        controller = null;
+        assertFalse(EventBus.getDefault().isRegistered(songs));
     }
 }
