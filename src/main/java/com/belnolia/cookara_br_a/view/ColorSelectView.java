@@ -62,9 +62,9 @@ public class ColorSelectView extends RelativeLayout {
         tvSelectShow.setVisibility(VISIBLE);
     }
     public void setTvBgColor(TextView tv,int color){
-        // getBackground() may return a drawable shared with other views, so changing its colour
-        // can affect them too.
-        GradientDrawable myGrad = (GradientDrawable) tv.getBackground();
+        // getBackground() shares its state with the other views of the same drawable, so it is
+        // mutated before its colour changes.
+        GradientDrawable myGrad = (GradientDrawable) tv.getBackground().mutate();
         myGrad.setColor(color);
         tv.setBackground(myGrad);
     }

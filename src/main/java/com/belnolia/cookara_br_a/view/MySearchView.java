@@ -89,7 +89,7 @@ public class MySearchView extends LinearLayout implements TextWatcher, View.OnCl
         mTypedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.mysearchview, this, true);
-        // The Timer is never cancelled, so its thread outlives the view.
+        // The Timer is cancelled when the view leaves its window.
         timer.schedule(timerTask, 0, 100);
         editText = (EditText) findViewById(R.id.et_search);
         button_clear = (Button) findViewById(R.id.bt_clear);
@@ -134,11 +134,10 @@ public class MySearchView extends LinearLayout implements TextWatcher, View.OnCl
     }
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // s is never null here, so once any edit happens the clear button stays visible, even
-        // after the text is emptied.
-        if (s != null) {
+        // The clear button shows only while there is text to clear.
+        if (s.length() > 0) {
             button_clear.setVisibility(View.VISIBLE);
-        } else if (s == null) {
+        } else {
             button_clear.setVisibility(View.GONE);
         }
     }
@@ -147,6 +146,12 @@ public class MySearchView extends LinearLayout implements TextWatcher, View.OnCl
     public void afterTextChanged(Editable s) {
         searchkey = s.toString();
         times1 = System.currentTimeMillis();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
     }
 
     public String getText() {

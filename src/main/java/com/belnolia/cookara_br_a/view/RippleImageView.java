@@ -13,8 +13,7 @@ import com.belnolia.cookara_br_a.R;
 import java.util.ArrayList;
 
 /**
- * Every instance is added to the static ImageList and never removed, so the list holds its views
- * and their contexts for the life of the process.
+ * The static ImageList holds each instance while it is attached to a window.
  */
 public class RippleImageView extends ImageView {
 
@@ -24,18 +23,29 @@ public class RippleImageView extends ImageView {
     public RippleImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         StatusBarUtils.RippleView(this, context);
-        // The TypedArray is not recycled.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.mk);
 
         globalColor = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         if (globalColor) {
             // With the attribute at index 0 set to true, the view starts tinted with
             // ColorUtils.GlobalColor.
             setColorFilter(ColorUtils.GlobalColor);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         if (!ImageList.contains(this)) {
             ImageList.add(this);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ImageList.remove(this);
     }
 
     /**

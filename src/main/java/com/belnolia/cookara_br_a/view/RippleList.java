@@ -71,7 +71,7 @@ public class RippleList {
             LayerDrawable layerDrawable = (LayerDrawable) seekBar.getProgressDrawable();
 
             Drawable progressDrawable = layerDrawable.getDrawable(2);
-            progressDrawable.setColorFilter(color, PorterDuff.Mode.SRC);
+            progressDrawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             Drawable thumbDrawable = (Drawable) seekBar.getThumb();
             thumbDrawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 

@@ -29,7 +29,7 @@ public class SurfaceViewImage extends SurfaceView implements SurfaceHolder.Callb
     private int gap = 0; // Image X축 위치 간격
     private int oneGap = 2; //이미지가 한번에 움직이는 간격(X-vector)
 
-    public boolean isDraw = false; // 그림이 현재 그려지고 있는지 유무
+    public volatile boolean isDraw = false; // 그림이 현재 그려지고 있는지 유무
     private boolean PosDirection = true; //그림 좌우 이동 flag
 
     private Canvas canvas;
@@ -65,9 +65,10 @@ public class SurfaceViewImage extends SurfaceView implements SurfaceHolder.Callb
         surfaceHolder.addCallback(this);
     }
 
-     private void imageDraw() {
+     private synchronized void imageDraw() {
         if(isDraw) {
-            canvas = surfaceHolder.lockCanvas(new Rect(0, 0, surfaceW, imageH)); // Canvas 받기
+            canvas = surfaceHolder.lockCanvas(new Rect(0, 0, surfaceW, surfaceH)); // Canvas 받기
+            if (canvas == null) return; // surface 가 아직 없거나 이미 사라졌다
 
             /** 비트맵 좌우 이동 버전   **/
             if(PosDirection){
@@ -103,8 +104,10 @@ public class SurfaceViewImage extends SurfaceView implements SurfaceHolder.Callb
         try{
             Thread.sleep(100);
             Log.d(TAG, "setBitmap: change photo1");
-            this.bitmap = bitmap;
-            resetImageData(); //이미지 정보 reset
+            synchronized (this) {
+                this.bitmap = bitmap;
+                resetImageData(); //이미지 정보 reset
+            }
             Log.d(TAG, "setBitmap: change photo2");
         } catch (InterruptedException e){
             e.printStackTrace();

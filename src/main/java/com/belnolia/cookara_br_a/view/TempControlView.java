@@ -428,8 +428,8 @@ public class TempControlView extends View {
             temperature = temp/4;
         }
         ShowTemp = temp; //setting
-        rotateAngle = ((temp-minTemp) * angleRate) * angleOne;
         angleOne = 270.0f / (maxTemp-minTemp) / angleRate; //계산 된 각도의 누락 부분에 대한 보정
+        rotateAngle = ((temperature-minTemp) * angleRate) * angleOne;
         invalidate(); // 보기 다시 그려야한다 invalidate () 메서드를 호출합니다.
     }
 

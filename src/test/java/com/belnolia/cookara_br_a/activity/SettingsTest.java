@@ -2,6 +2,7 @@ package com.belnolia.cookara_br_a.activity;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -114,5 +115,17 @@ public class SettingsTest {
         SettingActivity activity = Host.<SettingActivity>launch("SettingActivity", null).get();
         assertTrue(((RadioButton) activity.findViewById(R.id.radioButtonDark)).isChecked());
         assertEquals(0xffa03020, background(activity.findViewById(R.id.rela_setting3)));
+    }
+
+    // Each swatch of the sheet keeps its own colour, in its fill and in its selection ring.
+    @Test
+    public void eachColourSwatchShowsItsOwnColour() throws Exception {
+        main = Host.launch("MainActivity", null);
+        for (ColorSelectView swatch : main.get().colorSelectViews) {
+            for (int part : new int[]{R.id.tvSelect, R.id.tvSelectShow}) {
+                GradientDrawable fill = (GradientDrawable) swatch.findViewById(part).getBackground();
+                assertEquals(swatch.getBgColor(), fill.getColor().getDefaultColor());
+            }
+        }
     }
 }

@@ -23,12 +23,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.Set;
 
 import host.Host;
 import ktvbox.ShadowCooKaraClientLib;
 import youtube.YouTubeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,5 +157,16 @@ public class YoutubeSearchActivityTest {
         assertTrue(Host.runUntil(() -> yt.findViewById(R.id.layout_laoding).getVisibility() == View.GONE, 5000));
         int rows = list.getCount();
         assertTrue("rows " + rows, rows == 1 || rows == 6);
+    }
+
+    // The search box waits for pauses in typing on a timer; a closed screen leaves no timer behind.
+    @Test
+    public void aClosedScreenLeavesNoSearchTimerRunning() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<YoutubeSearchActivity> screen = Host.launch("YoutubeSearchActivity", new Intent().putExtra("key", ""));
+        screen.pause().stop().destroy();
+        Host.run(300);
+        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> !before.contains(t)
+                && t.getClass().getName().equals("java.util.TimerThread")));
     }
 }
