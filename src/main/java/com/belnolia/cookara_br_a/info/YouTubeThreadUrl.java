@@ -29,8 +29,8 @@ public class YouTubeThreadUrl extends Thread {
             // state is still false, so the first success ends the retries.
             String _urlYou="https://www.youtube.com/watch?v="+_videoID;
                 try{
-                    // Any exception, including an empty or null info list, is swallowed here so
-                    // that the next attempt still runs.
+                    // Any exception, including an empty or null info list, is logged here and
+                    // the next attempt still runs.
                     VGet v = new VGet(new URL(_urlYou), new File("/sdcard"));
                     v.extract();
                     List<VideoFileInfo> vlist = v.getVideo().getInfo();
@@ -44,7 +44,7 @@ public class YouTubeThreadUrl extends Thread {
                         YouTubeInfo.SongRealUrl.put(_videoID, _url);
                     }
                 }catch (Exception e){
-
+                    Log.w("url:", "run: "+_videoID, e);
 
                 };
                 try{
@@ -66,7 +66,7 @@ public class YouTubeThreadUrl extends Thread {
 
 
                 }catch (Exception e){
-
+                    Log.w("url:", "run: "+_videoID, e);
 
                 };
                 try{
@@ -83,7 +83,7 @@ public class YouTubeThreadUrl extends Thread {
                             YouTubeInfo.SongRealUrl.put(_videoID, _url);
                         }
                     }}catch (Exception e){
-
+                    Log.w("url:", "run: "+_videoID, e);
 
                 };
             try{
@@ -100,7 +100,7 @@ public class YouTubeThreadUrl extends Thread {
                         YouTubeInfo.SongRealUrl.put(_videoID, _url);
                     }
                 }}catch (Exception e){
-
+                Log.w("url:", "run: "+_videoID, e);
 
             };
                 // An empty _url means every attempt failed, and no order is added.
