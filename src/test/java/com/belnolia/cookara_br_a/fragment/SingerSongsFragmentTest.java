@@ -45,15 +45,20 @@ public class SingerSongsFragmentTest {
         AppProcess.exit(controller);
     }
 
-    @Test
-    public void menuLikesOrdersSticksAndPlaysTheTappedSong() {
+    // Opens the singer page and taps its fifth singer, Nora Vale: Morning Lights (10001), Paper
+    // Boats (10002).
+    private void openNoraValesSongs() {
         activity.findViewById(R.id.imageViewSinger).performClick();
         assertTrue(Host.runUntil(() -> MainActivity.singerFragment.isVisible(), 5000));
         ListView singers = MainActivity.singerFragment.getView().findViewById(R.id.recycleView);
         assertTrue(Host.runUntil(() -> singers.getChildCount() == 5, 10000));
-        // Nora Vale: Morning Lights (10001), Paper Boats (10002)
         singers.performItemClick(singers.getChildAt(4), 4, singers.getItemIdAtPosition(4));
         assertTrue(Host.runUntil(() -> MainActivity.singerSongsFragment.isVisible(), 5000));
+    }
+
+    @Test
+    public void menuLikesOrdersSticksAndPlaysTheTappedSong() {
+        openNoraValesSongs();
         View page = MainActivity.singerSongsFragment.getView();
         RecyclerView songs = page.findViewById(R.id.recycleView_singerSong);
 
@@ -81,12 +86,7 @@ public class SingerSongsFragmentTest {
 
     @Test
     public void thePageLeavesTheEventBusWhenTheAppEnds() {
-        activity.findViewById(R.id.imageViewSinger).performClick();
-        assertTrue(Host.runUntil(() -> MainActivity.singerFragment.isVisible(), 5000));
-        ListView singers = MainActivity.singerFragment.getView().findViewById(R.id.recycleView);
-        assertTrue(Host.runUntil(() -> singers.getChildCount() == 5, 10000));
-        singers.performItemClick(singers.getChildAt(4), 4, singers.getItemIdAtPosition(4));
-        assertTrue(Host.runUntil(() -> MainActivity.singerSongsFragment.isVisible(), 5000));
+        openNoraValesSongs();
         SingerSongsFragment page = MainActivity.singerSongsFragment;
         AppProcess.exit(controller);
         controller = null;
