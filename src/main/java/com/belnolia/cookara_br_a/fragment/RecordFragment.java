@@ -937,7 +937,12 @@ public class RecordFragment extends Fragment {
         if (files != null) {//先判断目录是否为空，否则会报空指针
             for (File file : files) {
                 if (file.isDirectory()) {
-                    getLocalRecFileName(file.listFiles());
+                    // A subfolder's recordings are listed by their path inside the record folder,
+                    // so that play, share and delete find them there.
+                    for (RecSongInformation inFolder : getLocalRecFileName(file.listFiles())) {
+                        inFolder.setRecSongName(file.getName() + "/" + inFolder.getRecSongName());
+                        recSongInformations.add(inFolder);
+                    }
                 } else {
                     String name=file.getName();
                     String address=file.getAbsolutePath();//获取绝对路径

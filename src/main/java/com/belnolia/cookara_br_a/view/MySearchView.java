@@ -64,16 +64,18 @@ public class MySearchView extends LinearLayout implements TextWatcher, View.OnCl
      */
     TimerTask timerTask = new TimerTask() {
         @Override
-        public void run() {
+        public synchronized void run() {
             times2 = System.currentTimeMillis();
-            // times1 != 0 stops reports before the first edit. The timer thread calls the
-            // listener, so the listener must not touch views directly.
+            // times1 != 0 stops reports before the first edit. The check and the reset hold this
+            // task's lock, which afterTextChanged takes too, so no edit is lost by the reset. The
+            // listener is called on the UI thread with the key that was checked.
             if (times2 - times1 > 800 && times1 != 0) {
                 Log.d(TAG, "run: 监听超时");
                 times1 = 0;
                 // onQueryTextListener is not null-checked. The timer starts in the constructor, so
-                // an edit made before a listener is set throws on the timer thread.
-                onQueryTextListener.MyonQueryTextChange("" + searchkey);
+                // an edit made before a listener is set throws on the UI thread.
+                String key = "" + searchkey;
+                post(() -> onQueryTextListener.MyonQueryTextChange(key));
             }
         }
     };
@@ -144,8 +146,10 @@ public class MySearchView extends LinearLayout implements TextWatcher, View.OnCl
 
     @Override
     public void afterTextChanged(Editable s) {
-        searchkey = s.toString();
-        times1 = System.currentTimeMillis();
+        synchronized (timerTask) {
+            searchkey = s.toString();
+            times1 = System.currentTimeMillis();
+        }
     }
 
     @Override
