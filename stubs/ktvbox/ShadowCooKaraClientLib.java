@@ -754,13 +754,13 @@ public class ShadowCooKaraClientLib {
     }
 
     @Implementation
-    protected static synchronized void SetVolume(int iSongIndex) {
-        volume = level(iSongIndex);
+    protected static synchronized void SetVolume(int iVol) {
+        volume = level(iVol);
     }
 
     @Implementation
-    protected static synchronized void SetMic1Volume(int iSongIndex) {
-        mic1 = level(iSongIndex);
+    protected static synchronized void SetMic1Volume(int iVol) {
+        mic1 = level(iVol);
     }
 
     @Implementation

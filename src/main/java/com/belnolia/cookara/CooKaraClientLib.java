@@ -198,15 +198,15 @@ public class CooKaraClientLib {
 	//设置音名
 	public static native void SetVocal(int iSongIndex);
 	//设置演唱 音量
-	public static native void SetVolume(int iSongIndex);
+	public static native void SetVolume(int iVol);
 	/**
-	 * The wireless mic setters take a volume level despite the parameter name.
+	 * The wireless mic setters take a volume level.
 	 */
-	public static native void SetWireLessMic1Volume(int iSongIndex);
-	public static native void SetWireLessMic2Volume(int iSongIndex);
+	public static native void SetWireLessMic1Volume(int iVol);
+	public static native void SetWireLessMic2Volume(int iVol);
 	//设置有线话筒 1，2，ECHO,伴奏 音量
-	public static native void SetMic1Volume(int iSongIndex);
-	public static native void SetMic2Volume(int iSongIndex);
+	public static native void SetMic1Volume(int iVol);
+	public static native void SetMic2Volume(int iVol);
 	//设置音量伴唱，中置时候才可用
 	public static native void SetSex(int iSex);//female:1,male:0
 	//音量伴,是否适用
