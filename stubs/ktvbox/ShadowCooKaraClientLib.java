@@ -578,16 +578,16 @@ public class ShadowCooKaraClientLib {
     }
 
     @Implementation
-    protected static synchronized void AddOrder(String iSongIndex, String iSongSinger) {
+    protected static synchronized void AddOrder(String iSongIndex, String strRandNum) {
         power();
         Song s = songs.get(Integer.parseInt(iSongIndex.trim()));
-        if (s != null && !full()) queue.add(order(s.index, Integer.parseInt(iSongSinger.trim()), s.name));
+        if (s != null && !full()) queue.add(order(s.index, Integer.parseInt(strRandNum.trim()), s.name));
     }
 
     @Implementation
-    protected static synchronized void FirstOrder(String iSongIndex, String iSongSinger) {
+    protected static synchronized void FirstOrder(String iSongIndex, String strRandNum) {
         power();
-        int index = Integer.parseInt(iSongIndex.trim()), tag = Integer.parseInt(iSongSinger.trim());
+        int index = Integer.parseInt(iSongIndex.trim()), tag = Integer.parseInt(strRandNum.trim());
         int i = find(index, tag);
         if (i >= 0) {
             queue.add(0, queue.remove(i));
@@ -597,13 +597,13 @@ public class ShadowCooKaraClientLib {
     }
 
     @Implementation
-    protected static synchronized void DelOrder(String iSongIndex, String iSongSinger) {
-        int i = find(Integer.parseInt(iSongIndex.trim()), Integer.parseInt(iSongSinger.trim()));
+    protected static synchronized void DelOrder(String iSongIndex, String strRandNum) {
+        int i = find(Integer.parseInt(iSongIndex.trim()), Integer.parseInt(strRandNum.trim()));
         if (i >= 0) queue.remove(i);
     }
 
     @Implementation
-    protected static synchronized void AddYouTubeOrder(String ID, String name, String iSongSinger) {
+    protected static synchronized void AddYouTubeOrder(String ID, String name, String strUrl) {
         if (full()) return;
         Order o = order(0, ++tagSeq, name != null ? name : ID);
         o.flag = 1;
@@ -612,12 +612,12 @@ public class ShadowCooKaraClientLib {
     }
 
     @Implementation
-    protected static synchronized void FirstYouTubeOrder(String ID, String name, String iSongSinger) {
+    protected static synchronized void FirstYouTubeOrder(String ID, String name, String strRandNum) {
         int i = findVideo(ID);
         if (i >= 0) {
             queue.add(0, queue.remove(i));
         } else if (!full()) {
-            Order o = order(0, Integer.parseInt(iSongSinger.trim()), name != null ? name : ID);
+            Order o = order(0, Integer.parseInt(strRandNum.trim()), name != null ? name : ID);
             o.flag = 1;
             o.videoId = ID;
             queue.add(0, o);

@@ -163,24 +163,24 @@ public class CooKaraClientLib {
 	//获取本地设备编号
 	public static native String GetDeviceIndex(int iIndex);
 	//点歌
-	public static native void AddOrder(String iSongIndex, String iSongSinger);	//加入已点列表尾巴
+	public static native void AddOrder(String iSongIndex, String strRandNum);	//加入已点列表尾巴
 	/**
 	 * The First variants place the song at the head of the reserved list, and the Add variants
 	 * place it at the tail.
 	 */
-	public static native void FirstOrder(String iSongIndex, String iSongSinger);//加入已点列表头巴
-	public static native void AddYouTubeOrder(String ID, String name, String iSongSinger);//点YouTube歌，加入已点列表尾巴
-	public static native void FirstYouTubeOrder(String ID, String name, String iSongSinger);//点YouTube歌，加入已点列表头巴
+	public static native void FirstOrder(String iSongIndex, String strRandNum);//加入已点列表头巴
+	public static native void AddYouTubeOrder(String ID, String name, String strUrl);//点YouTube歌，加入已点列表尾巴
+	public static native void FirstYouTubeOrder(String ID, String name, String strRandNum);//点YouTube歌，加入已点列表头巴
 	//加入已点列表
 	public static native void PlayEx(String iSongIndex);	//只有已点尾巴没有已点头，播放此音符;如果有使用點歌指定的音符，仍然会是指定的音符。
 	//取消歌曲
-	public static native void DelOrder(String iSongIndex, String iSongSinger);//如果该歌曲歌手在排13位以前，则有红字提示“请联系店员删除歌曲”
+	public static native void DelOrder(String iSongIndex, String strRandNum);//如果该歌曲歌手在排13位以前，则有红字提示“请联系店员删除歌曲”
 	/**
-	 * UpOrder and DownOrder take the same song and singer pair as DelOrder to find the entry to
+	 * UpOrder and DownOrder take the same song index and random number as DelOrder to find the entry to
 	 * move.
 	 */
-	public static native void UpOrder(String iSongIndex, String iSongSinger);//上移A的点唱
-	public static native void DownOrder(String iSongIndex, String iSongSinger);//下移A的点唱
+	public static native void UpOrder(String iSongIndex, String strRandNum);//上移A的点唱
+	public static native void DownOrder(String iSongIndex, String strRandNum);//下移A的点唱
 	//播放Play
 	public static native void Play();
 	//暂停Pause
