@@ -144,12 +144,11 @@ public class SingerSongsAdapter extends RecyclerView.Adapter<SingerSongsAdapter.
     }
 
     /**
-     * Despite its name, the first argument is the position to highlight; the whole list is rebound
-     * to move the highlight.
+     * Highlights the row at position; the whole list is rebound to move the highlight.
      */
-    public void setItemClickColor(int color, int type) {
-        this.num = color;
-        this.styleColor = type;
+    public void setItemClickColor(int position, int styleColor) {
+        this.num = position;
+        this.styleColor = styleColor;
         notifyDataSetChanged();
     }
 
