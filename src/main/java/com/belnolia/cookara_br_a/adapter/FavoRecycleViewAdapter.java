@@ -36,7 +36,7 @@ public class FavoRecycleViewAdapter extends RecyclerView.Adapter<FavoRecycleView
     /**
      * A value of -1 means no row is selected, since no position is ever -1.
      */
-    private int num = -1;
+    private int selectedPosition = -1;
     int styleColor;
 
     @Override
@@ -119,7 +119,7 @@ public class FavoRecycleViewAdapter extends RecyclerView.Adapter<FavoRecycleView
             // The background is reset on every bind so a recycled row does not keep the selection
             // highlight. A style other than 1 or 2 leaves a selected row's old background in
             // place.
-            if (num == position) {
+            if (selectedPosition == position) {
                 if (styleNow == 1) {
                     holder.rootLayout.setBackgroundColor(context.getResources().getColor(R.color.itemChecked));
                 } else if (styleNow == 2) {
@@ -185,7 +185,7 @@ public class FavoRecycleViewAdapter extends RecyclerView.Adapter<FavoRecycleView
      * but never used when binding.
      */
     public void setItemClickColor(int position, int styleColor) {
-        this.num = position;
+        this.selectedPosition = position;
         this.styleColor = styleColor;
         notifyDataSetChanged();
     }

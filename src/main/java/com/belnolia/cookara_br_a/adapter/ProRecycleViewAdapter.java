@@ -37,7 +37,7 @@ public class ProRecycleViewAdapter extends RecyclerView.Adapter<ProRecycleViewAd
     /**
      * Starts at -2, which matches no position, so no row is selected at first.
      */
-    int num = -2;
+    int selectedPosition = -2;
     int styleColor;
     int styleNow;
 
@@ -72,7 +72,7 @@ public class ProRecycleViewAdapter extends RecyclerView.Adapter<ProRecycleViewAd
 
             // The background is reset on every bind so a recycled row does not keep the selection
             // highlight.
-            if (num == position) {
+            if (selectedPosition == position) {
                 if (styleNow == 1) {
                     holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.itemChecked));
                 } else if (styleNow == 2) {
@@ -127,7 +127,7 @@ public class ProRecycleViewAdapter extends RecyclerView.Adapter<ProRecycleViewAd
      * Redraws every row to move the highlight. styleColor is stored but never used here.
      */
     public void setItemClickColor(int position, int styleColor) {
-        this.num = position;
+        this.selectedPosition = position;
         this.styleColor = styleColor;
         notifyDataSetChanged();
     }

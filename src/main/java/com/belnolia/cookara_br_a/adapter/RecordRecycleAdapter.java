@@ -26,7 +26,7 @@ public class RecordRecycleAdapter extends RecyclerView.Adapter<RecordRecycleAdap
         this.context = context;
     }
 
-    int num = -1;
+    int selectedPosition = -1;
     int styleColor;
     int styleNow;
     boolean isPlaying = false;
@@ -59,7 +59,7 @@ public class RecordRecycleAdapter extends RecyclerView.Adapter<RecordRecycleAdap
             // The indicator uses the color passed to setItemClickColor. Until that is called, the
             // color is 0.
             holder.playing.setIndicatorColor(styleColor);
-            if(num == position){
+            if(selectedPosition == position){
                 if(styleNow == 1){
                     holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.itemChecked));
                 }else if(styleNow == 2){
@@ -126,7 +126,7 @@ public class RecordRecycleAdapter extends RecyclerView.Adapter<RecordRecycleAdap
     }
 
     public void setItemClickColor(int position,int styleColor){
-        this.num = position;
+        this.selectedPosition = position;
         this.styleColor = styleColor;
         notifyDataSetChanged();
     }

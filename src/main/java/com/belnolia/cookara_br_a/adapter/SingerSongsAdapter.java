@@ -25,7 +25,7 @@ public class SingerSongsAdapter extends RecyclerView.Adapter<SingerSongsAdapter.
     Context context;
     int styleNow;
     List<String> dataFavo;
-    int num = -2;
+    int selectedPosition = -2;
     int styleColor;
 
     public void setStyleNow(int styleNow) {
@@ -108,7 +108,7 @@ public class SingerSongsAdapter extends RecyclerView.Adapter<SingerSongsAdapter.
             }
 
             //选中的某１个item
-            if (num == position) {
+            if (selectedPosition == position) {
                 // With any style other than 1 or 2 the checked row keeps whatever background it
                 // had.
                 if (styleNow == 1) {
@@ -147,7 +147,7 @@ public class SingerSongsAdapter extends RecyclerView.Adapter<SingerSongsAdapter.
      * Highlights the row at position; the whole list is rebound to move the highlight.
      */
     public void setItemClickColor(int position, int styleColor) {
-        this.num = position;
+        this.selectedPosition = position;
         this.styleColor = styleColor;
         notifyDataSetChanged();
     }
