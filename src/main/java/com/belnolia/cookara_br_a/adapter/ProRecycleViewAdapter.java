@@ -21,12 +21,12 @@ public class ProRecycleViewAdapter extends RecyclerView.Adapter<ProRecycleViewAd
     private static final String TAG = "ProRecycleViewAdapter";
     List<SongInformation> data;
     Context context;
-    int type;
+    int textSize;
     /**
-     * Stores the size in type, and nothing in this adapter reads it.
+     * Stores the size, and nothing in this adapter reads it.
      */
     public void textSize(int size) {
-        this.type = size;
+        this.textSize = size;
     }
 
     public ProRecycleViewAdapter(List<SongInformation> data, Context context) {
