@@ -59,8 +59,8 @@ public class SingerSongsAdapter extends RecyclerView.Adapter<SingerSongsAdapter.
             // Left-pads the index to five digits by prefixing four zeros and keeping the last five
             // characters, e.g. 42 gives "000042" then "00042"; indexes over five digits keep only
             // their last five.
-            String s = "0000" + song.getSongIndex();
-            String strNum = s.substring(s.length() - 5);
+            String indexString = "0000" + song.getSongIndex();
+            String strNum = indexString.substring(indexString.length() - 5);
             holder.textView_SongNumber.setText(strNum);
             holder.textView_SongName.setText(song.getSongName());
             holder.textView_SongSinger.setText(song.getSingerName());
