@@ -59,19 +59,19 @@ public class MySearchView extends LinearLayout implements TextWatcher, View.OnCl
 
     Timer timer = new Timer();
     /**
-     * Polls every 100 ms. times1 is set on each edit and reset to 0 after a report, so each pause
-     * is reported once, somewhere between 800 and 900 ms after the last keystroke.
+     * Polls every 100 ms. lastEditTime is set on each edit and reset to 0 after a report, so each
+     * pause is reported once, somewhere between 800 and 900 ms after the last keystroke.
      */
     TimerTask timerTask = new TimerTask() {
         @Override
         public synchronized void run() {
-            times2 = System.currentTimeMillis();
-            // times1 != 0 stops reports before the first edit. The check and the reset hold this
-            // task's lock, which afterTextChanged takes too, so no edit is lost by the reset. The
-            // listener is called on the UI thread with the key that was checked.
-            if (times2 - times1 > 800 && times1 != 0) {
+            checkTime = System.currentTimeMillis();
+            // lastEditTime != 0 stops reports before the first edit. The check and the reset hold
+            // this task's lock, which afterTextChanged takes too, so no edit is lost by the reset.
+            // The listener is called on the UI thread with the key that was checked.
+            if (checkTime - lastEditTime > 800 && lastEditTime != 0) {
                 Log.d(TAG, "run: 监听超时");
-                times1 = 0;
+                lastEditTime = 0;
                 // onQueryTextListener is not null-checked. The timer starts in the constructor, so
                 // an edit made before a listener is set throws on the UI thread.
                 String key = "" + searchkey;
@@ -79,8 +79,8 @@ public class MySearchView extends LinearLayout implements TextWatcher, View.OnCl
             }
         }
     };
-    long times1;
-    long times2;
+    long lastEditTime;
+    long checkTime;
 
     public MySearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -148,7 +148,7 @@ public class MySearchView extends LinearLayout implements TextWatcher, View.OnCl
     public void afterTextChanged(Editable s) {
         synchronized (timerTask) {
             searchkey = s.toString();
-            times1 = System.currentTimeMillis();
+            lastEditTime = System.currentTimeMillis();
         }
     }
 
