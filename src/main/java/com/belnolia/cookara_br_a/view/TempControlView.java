@@ -245,8 +245,7 @@ public class TempControlView extends View {
 
         //temp 끝 번호 get
         String temp_max = "" + maxTemp;
-        float temp_max_cal = titlePaint.measureText(temp_max);
-        float temp_max_width = temp_max_cal;
+        float temp_max_width = titlePaint.measureText(temp_max);
 
         //temp 끝 번호와 끝 부분 대칭에 대한 위치 조정하다.
         canvas.rotate(55, width/2, height/2);
