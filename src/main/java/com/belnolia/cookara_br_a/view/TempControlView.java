@@ -461,9 +461,9 @@ public class TempControlView extends View {
     /**
      * convert the sp unit to a px.
      */
-    private int sp2px(float dpVal) {
+    private int sp2px(float spVal) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                dpVal, getResources().getDisplayMetrics());
+                spVal, getResources().getDisplayMetrics());
     }
     /**
      * 눈금 설정 (표시되는 부분)
