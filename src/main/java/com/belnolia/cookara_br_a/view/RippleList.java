@@ -72,7 +72,7 @@ public class RippleList {
 
             Drawable progressDrawable = layerDrawable.getDrawable(2);
             progressDrawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-            Drawable thumbDrawable = (Drawable) seekBar.getThumb();
+            Drawable thumbDrawable = seekBar.getThumb();
             thumbDrawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 
             seekBar.invalidate();
