@@ -1,14 +1,15 @@
 package com.belnolia.cookara_br_a.info;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.belnolia.utils.BelnoliaToast;
 
 public class ToastUtils {
 	/**
-	 * Passes 0 as the duration argument to BelnoliaToast.makeText.
+	 * Shows the message through BelnoliaToast for Toast.LENGTH_SHORT.
 	 */
 	public static void showtoast(Context mcon, String message) {
-		BelnoliaToast.makeText(mcon, message, 0).show();
+		BelnoliaToast.makeText(mcon, message, Toast.LENGTH_SHORT).show();
 	}
 }
