@@ -9,7 +9,7 @@ public class ToastUtils {
 	/**
 	 * Shows the message through BelnoliaToast for Toast.LENGTH_SHORT.
 	 */
-	public static void showtoast(Context mcon, String message) {
-		BelnoliaToast.makeText(mcon, message, Toast.LENGTH_SHORT).show();
+	public static void showtoast(Context context, String message) {
+		BelnoliaToast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 }
