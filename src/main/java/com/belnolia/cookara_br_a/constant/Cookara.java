@@ -49,7 +49,6 @@ public class Cookara {
             }
         };
         // A fresh UUID is made on every call, so the ID changes each time this method runs.
-        String strUserIndex = UUID.randomUUID().toString();
-        CooKaraClientLib.setCookaraID(strUserIndex);
+        CooKaraClientLib.setCookaraID(UUID.randomUUID().toString());
     }
 }
