@@ -63,6 +63,6 @@ public class NetworkReceiver extends BroadcastReceiver {
     }
 
     public interface WifiStatus {
-        void wifiStatusChange(int i);
+        void wifiStatusChange(int state);
     }
 }
