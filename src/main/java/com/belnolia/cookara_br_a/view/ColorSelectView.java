@@ -12,7 +12,7 @@ import com.belnolia.cookara_br_a.R;
 
 /**
  * Colour swatch with a selection marker; both text views share the colour read from attribute
- * index 0.
+ * csv_color.
  */
 public class ColorSelectView extends RelativeLayout {
 
@@ -29,7 +29,7 @@ public class ColorSelectView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorSelectView);
 
         // Without the attribute the colour defaults to opaque red, 0xffff0000.
-        color_bg = typedArray.getInt(0, 0xffff0000);
+        color_bg = typedArray.getInt(R.styleable.ColorSelectView_csv_color, 0xffff0000);
         typedArray.recycle();
         LayoutInflater.from(context).inflate(R.layout.color_select_view, this, true);
         tvSelectShow = (TextView) findViewById(R.id.tvSelectShow);

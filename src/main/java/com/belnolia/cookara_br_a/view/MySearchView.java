@@ -87,7 +87,7 @@ public class MySearchView extends LinearLayout implements TextWatcher, View.OnCl
 
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.MySearchView);
         //获取自定义属性和默认值
-        searchHint = mTypedArray.getString(0);
+        searchHint = mTypedArray.getString(R.styleable.MySearchView_msv_hint);
         mTypedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.mysearchview, this, true);

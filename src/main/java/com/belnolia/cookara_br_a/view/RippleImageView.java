@@ -25,10 +25,10 @@ public class RippleImageView extends ImageView {
         StatusBarUtils.RippleView(this, context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.mk);
 
-        globalColor = typedArray.getBoolean(0, false);
+        globalColor = typedArray.getBoolean(R.styleable.mk_mk_globalColor, false);
         typedArray.recycle();
         if (globalColor) {
-            // With the attribute at index 0 set to true, the view starts tinted with
+            // With the attribute mk_globalColor set to true, the view starts tinted with
             // ColorUtils.GlobalColor.
             setColorFilter(ColorUtils.GlobalColor);
         }
