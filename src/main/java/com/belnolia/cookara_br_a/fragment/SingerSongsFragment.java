@@ -394,11 +394,11 @@ public class SingerSongsFragment extends Fragment{
 
         ObjectAnimator alphaAnimator= ObjectAnimator.ofFloat(img, View.ALPHA, 1f, 0f);
         ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(img, "translationY", FromY - 240, FromY - MaxY);//TY、TX
-        ObjectAnimator translationAnimator_2 = ObjectAnimator.ofFloat(img, "translationX", FromX, MaxX);
+        ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(img, "translationX", FromX, MaxX);
         ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(img, "scaleY", 1f, 0f);
-        ObjectAnimator scaleYAnim_2 = ObjectAnimator.ofFloat(img, "scaleX", 1f, 0f);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(img, "scaleX", 1f, 0f);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(translationAnimator, translationAnimator_2, scaleYAnim, scaleYAnim_2);
+        animatorSet.playTogether(translationAnimator, translationXAnimator, scaleYAnim, scaleXAnim);
         animatorSet.setDuration(1200);
         animatorSet.start();
     }
@@ -574,11 +574,11 @@ public class SingerSongsFragment extends Fragment{
             {
                 recycleViewAdapter.setStyleNow(MainActivity.DayOrNight);
                 recycleViewAdapter.notifyDataSetChanged();
-                boolean flag;
+                boolean viewsReady;
                 // The non-short-circuit & still checks all four values. The event can arrive after
                 // the views or context are gone.
-                flag=(rela1!=null) & (rela2!=null) & (rela3!=null) & (getContext()!=null);
-                if (flag)
+                viewsReady=(rela1!=null) & (rela2!=null) & (rela3!=null) & (getContext()!=null);
+                if (viewsReady)
                 {
                     // This re-applies xColot, which was read only once in onCreateView, so a
                     // changed user colour is not picked up here.
