@@ -375,12 +375,8 @@ public class SingerSongsFragment extends Fragment{
         // The full display size is the end point of the fly-away animation in itemClickOrderAnim.
         WindowManager wm = this.getActivity().getWindow().getWindowManager();
 
-        int Max_width = wm.getDefaultDisplay().getWidth();
-
-        int Max_height = wm.getDefaultDisplay().getHeight();
-
-        Max_X = Max_width;
-        Max_Y = Max_height;
+        Max_X = wm.getDefaultDisplay().getWidth();
+        Max_Y = wm.getDefaultDisplay().getHeight();
 
 
     }
@@ -408,15 +404,13 @@ public class SingerSongsFragment extends Fragment{
      */
     public void itemIniaialize(){
 
-        String originalTxt = data.get(clickNowItem).getSongName();
-        anim_textView_SongName.setText(originalTxt);
-        int style=styleNow;//1day 2night
+        anim_textView_SongName.setText(data.get(clickNowItem).getSongName());
         // Any style other than 1 or 2 keeps the label's current colour.
-        if (style==2)
+        if (styleNow==2)
         {
             anim_textView_SongName.setTextColor(this.getResources().getColor(R.color.night_SongTextColor));
         }
-        else if(style==1)
+        else if(styleNow==1)
         {
             anim_textView_SongName.setTextColor(this.getResources().getColor(R.color.day_SongTextColor));
         }
@@ -428,9 +422,8 @@ public class SingerSongsFragment extends Fragment{
     public void getDBData(String singerIndex)
     {
         data.clear();
-        SQLiteDatabase SqlDb;
         // Queries go to whichever database handle MainActivity currently has selected.
-        SqlDb=MainActivity.dbHandle[MainActivity.dbHandlePos];
+        SQLiteDatabase SqlDb=MainActivity.dbHandle[MainActivity.dbHandlePos];
         // Only the SingerIndex value is bound as a parameter. Rows are sorted by FirstWord, then
         // SongName.
         Cursor result = SqlDb.rawQuery(
@@ -452,8 +445,7 @@ public class SingerSongsFragment extends Fragment{
 
         // fall back to the secondary singer table when nothing was found
         if (data.size() == 0) {
-            SQLiteDatabase SqlDb2;
-            SqlDb2 = MainActivity.dbHandle[MainActivity.dbHandlePos];
+            SQLiteDatabase SqlDb2 = MainActivity.dbHandle[MainActivity.dbHandlePos];
             Cursor result2 = SqlDb2.rawQuery(
                     "select TableSong.LanType,TableSong.FileType,TableSong.SongName,TableSong.SongIndex,TableSongSinger1.SingerIndex,TableSong.SubFileType from  TableSongSinger1 left join  TableSong " +
                             "on TableSong.SongIndex=TableSongSinger1.SongIndex where TableSongSinger1.SingerIndex =? order by TableSong.FirstWord ,TableSong.SongName asc", new String[]{"" + singerIndex});
@@ -574,10 +566,9 @@ public class SingerSongsFragment extends Fragment{
             {
                 recycleViewAdapter.setStyleNow(MainActivity.DayOrNight);
                 recycleViewAdapter.notifyDataSetChanged();
-                boolean viewsReady;
                 // The non-short-circuit & still checks all four values. The event can arrive after
                 // the views or context are gone.
-                viewsReady=(rela1!=null) & (rela2!=null) & (rela3!=null) & (getContext()!=null);
+                boolean viewsReady=(rela1!=null) & (rela2!=null) & (rela3!=null) & (getContext()!=null);
                 if (viewsReady)
                 {
                     // This re-applies xColot, which was read only once in onCreateView, so a
