@@ -555,15 +555,13 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
             super.handleMessage(msg);
             switch (msg.what) {
                 case DelMgsWhat:
-                    String searchStrKey = searchView_Favo.getText();
-                    queryLocalMusicInfo(searchStrKey);
+                    queryLocalMusicInfo(searchView_Favo.getText());
 
                     break;
                 case SearchMsgWhat:
                     // A new search changes the row positions, so the old selection is dropped.
                     clickNowItem = -1;
-                    String searchKey = (String) msg.obj;
-                    queryLocalMusicInfo(searchKey);
+                    queryLocalMusicInfo((String) msg.obj);
 
                     break;
                 case QueryLocalMusicInfo:
