@@ -531,8 +531,8 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
                 DBHelp dbHelp = new DBHelp();
                 SQLiteDatabase sqLiteDatabase = DBHelp.getDataBase(Cookara.DBNameForCookara);
                 // Appending "" turns a null songName into the text "null" instead of passing null.
-                List<SongInfo> temp = dbHelp.findAll(sqLiteDatabase, songName + "");
-                handler.sendMessageDelayed(handler.obtainMessage(QueryLocalMusicInfo, temp), 100);
+                List<SongInfo> songs = dbHelp.findAll(sqLiteDatabase, songName + "");
+                handler.sendMessageDelayed(handler.obtainMessage(QueryLocalMusicInfo, songs), 100);
 
 
             }
