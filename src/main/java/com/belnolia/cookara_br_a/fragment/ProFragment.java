@@ -346,13 +346,13 @@ public class ProFragment extends Fragment {
                     for (int i = 0; i < realSize; i++) {
                         final String songIndex = String.valueOf(CooKaraClientLib.GetRevSongIndex(i));
                         final String rand = String.valueOf(CooKaraClientLib.GetRevSongRandNum(i));
-                        final String userId1 = CooKaraClientLib.GetRevSongUserID(i);
+                        final String fullUserId = CooKaraClientLib.GetRevSongUserID(i);
                         String userId;
                         String songName = CooKaraClientLib.GetRevSongName(i);
                         // The user ID keeps only the second dot-separated part when one exists, so
                         // "a.b.c" becomes "b"; an ID with no dot is kept whole.
-                        String[] userArr = userId1.split("\\.");
-                        userId = userId1;
+                        String[] userArr = fullUserId.split("\\.");
+                        userId = fullUserId;
                         if (userArr.length > 1) {
                             userId = userArr[1];
                         }
