@@ -358,7 +358,7 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
                 int singerIndex = cursor.getInt(0);
                 if(map!=null) {
                     Integer num = map.get(singerIndex);
-                    viewHolder.textView_Describe.setText(""+String.valueOf(num != null ? num : 0));
+                    viewHolder.textView_Describe.setText(String.valueOf(num != null ? num : 0));
                 }
 //                在日夜切换时改变字体颜色
                 if(xStyle==2) {
@@ -524,9 +524,8 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
-        View loaderView = layout_laoding;
-        if (loaderView != null) {
-            loaderView.setVisibility(View.GONE);
+        if (layout_laoding != null) {
+            layout_laoding.setVisibility(View.GONE);
         }
         //            在加载成功后更新数据
         myListAdapter.swapCursor(data);
