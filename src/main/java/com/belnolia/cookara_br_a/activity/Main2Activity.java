@@ -508,24 +508,23 @@ public class Main2Activity extends Activity {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int z;
-                z = CooKaraClientLib.GetCooKaraServerCount();
-                for (int i = 0; i < z; i++) {
+                int serverCount = CooKaraClientLib.GetCooKaraServerCount();
+                for (int i = 0; i < serverCount; i++) {
                     int tag = 1;                                          //2表示已存在      1表示新的
-                    String str1 = CooKaraClientLib.GetCooKaraServerIPByIndex(i);
-                    String str2 = CooKaraClientLib.GetCooKaraServerNameByIndex(i);
+                    String ip = CooKaraClientLib.GetCooKaraServerIPByIndex(i);
+                    String name = CooKaraClientLib.GetCooKaraServerNameByIndex(i);
                     // A server is added only if no entry already has the same name and IP, so
                     // repeated presses do not duplicate entries.
                     for (int j = 0; j < serverData.size(); j++) {
-                        String str3 = serverData.get(j).getServerName();
-                        String str4 = serverData.get(j).getServerIP();
-                        if (str3.equals(str2) && str4.equals(str1)) {
+                        String knownName = serverData.get(j).getServerName();
+                        String knownIp = serverData.get(j).getServerIP();
+                        if (knownName.equals(name) && knownIp.equals(ip)) {
                             tag = 2;
                         }
                     }
                     if (tag == 1) {
-                        serverData.add(new ServerInformation(str2, str1));
-                        adapter.add("[" + str1 + "]  " + str2);
+                        serverData.add(new ServerInformation(name, ip));
+                        adapter.add("[" + ip + "]  " + name);
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -610,22 +609,21 @@ public class Main2Activity extends Activity {
 
             @Override
             public void onClick(View view) {
-                int z;
-                z = CooKaraClientLib.GetCooKaraServerCount();
-                Log.d(TAG, "handleMessage: " + z);
-                for (int i = 0; i < z; i++) {
+                int serverCount = CooKaraClientLib.GetCooKaraServerCount();
+                Log.d(TAG, "handleMessage: " + serverCount);
+                for (int i = 0; i < serverCount; i++) {
                     int tag = 1;                                          //2表示已存在      1表示新的
-                    String str1 = CooKaraClientLib.GetCooKaraServerIPByIndex(i);
-                    String str2 = CooKaraClientLib.GetCooKaraServerNameByIndex(i);
+                    String ip = CooKaraClientLib.GetCooKaraServerIPByIndex(i);
+                    String name = CooKaraClientLib.GetCooKaraServerNameByIndex(i);
                     for (int j = 0; j < serverData.size(); j++) {
-                        String str3 = serverData.get(j).getServerName();
-                        String str4 = serverData.get(j).getServerIP();
-                        if (str3.equals(str2) && str4.equals(str1)) {
+                        String knownName = serverData.get(j).getServerName();
+                        String knownIp = serverData.get(j).getServerIP();
+                        if (knownName.equals(name) && knownIp.equals(ip)) {
                             tag = 2;
                         }
                     }
                     if (tag == 1) {
-                        serverData.add(new ServerInformation(str2, str1));
+                        serverData.add(new ServerInformation(name, ip));
                     }
                 }
 
