@@ -283,8 +283,7 @@ public class Main2Activity extends Activity {
         // g_UUID is taken from the MAC address, while the ID handed to the library is a fresh
         // random UUID each time the activity is created.
         g_UUID = MD5.md5string(myWifiAdmin.getMacAddress());
-        String uuuid = UUID.randomUUID().toString();
-        CooKaraClientLib.setCookaraID(uuuid);
+        CooKaraClientLib.setCookaraID(UUID.randomUUID().toString());
     }
 
     public void NetWorkResume() {

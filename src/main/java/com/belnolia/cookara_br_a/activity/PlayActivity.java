@@ -516,10 +516,9 @@ public class PlayActivity extends AppCompatActivity {
             if (lock.tryLock()) {
 
                 for (int i = 0; i < 9; i++) {
-                    String lrctmp = CooKaraClientLib.GetLyricStringInverse(i);
                     // Lines come from the library in reverse order and are stored mirrored: i = 0
                     // goes to slot 8, and i = 8 goes to slot 0.
-                    lrcListStr[9 - i - 1] = lrctmp;
+                    lrcListStr[9 - i - 1] = CooKaraClientLib.GetLyricStringInverse(i);
                     Log.d(TAG, "GetLyric: 歌词:" + i + "---" + CooKaraClientLib.GetLyricStringInverse(i));
                 }
                 int time = CooKaraClientLib.GetCurrentPlayTime();   //当前播放的时间(s)
@@ -527,14 +526,12 @@ public class PlayActivity extends AppCompatActivity {
                 // A time of zero or less leaves its part empty. With no total, the result is just
                 // the played time; with neither, it is an empty string.
                 if (time > 0) {
-                    String ResultTime = FileUtils.secToTime(time);
-                    currentPlayTime = ResultTime;
+                    currentPlayTime = FileUtils.secToTime(time);
                 }
                 int totalTime = CooKaraClientLib.GetCurrentTotalTime();
                 String currentTotalTime = "";
                 if (totalTime > 0) {
-                    String ResultTime = FileUtils.secToTime(totalTime);
-                    currentTotalTime = "/" + ResultTime;
+                    currentTotalTime = "/" + FileUtils.secToTime(totalTime);
                 }
                 String result = currentPlayTime + currentTotalTime;
 
