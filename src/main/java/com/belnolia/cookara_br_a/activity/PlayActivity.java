@@ -624,7 +624,7 @@ public class PlayActivity extends AppCompatActivity {
                             //动画的执行时间
                             animation.setDuration(18000);
                             //动画播放次数
-                            animation.setRepeatCount(-1);
+                            animation.setRepeatCount(Animation.INFINITE);
                             //匀速
                             animation.setInterpolator(new LinearInterpolator());
                             imageMusicNote.startAnimation(animation);
