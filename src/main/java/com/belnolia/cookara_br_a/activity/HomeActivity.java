@@ -101,8 +101,8 @@ public class HomeActivity extends AppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    DBHelp data = new DBHelp();
-                    SQLiteDatabase sDataBase = data.getDataBase(Cookara.DBNameForCookara);
+                    DBHelp dbHelp = new DBHelp();
+                    SQLiteDatabase sDataBase = dbHelp.getDataBase(Cookara.DBNameForCookara);
                     sDataBase.execSQL("create table if not exists Favo(_id integer primary key autoincrement," +
                             "SongIndex varchar(20)," +
                             "SingerName varchar(4)," +
