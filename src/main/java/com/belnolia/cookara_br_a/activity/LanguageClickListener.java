@@ -19,11 +19,11 @@ class LanguageClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Index i selects the locale at the same position as the item shown in the dialog.
-        SharedPreferences.Editor prefs =
+        SharedPreferences.Editor editor =
                 PreferenceManager.getDefaultSharedPreferences(activity).edit();
-        prefs.putString("language", locales[i]);
+        editor.putString("language", locales[i]);
         // commit writes synchronously, so the value is saved before the restart below reads it.
-        prefs.commit();
+        editor.commit();
 
     activity.restartApplication();
     }
