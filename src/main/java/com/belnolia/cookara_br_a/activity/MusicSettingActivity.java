@@ -160,15 +160,15 @@ public class MusicSettingActivity extends AppCompatActivity {
         croller_echo.setStartOffset(45);
         croller_echo.setIsContinuous(false);
 
-        int SetMainColor = SharedPreferencesUtils.getParamUserDefineColor(this, 1);
+        int mainColor = SharedPreferencesUtils.getParamUserDefineColor(this, 1);
         croller_echo.setBackCircleColor(Color.parseColor("#EDEDED"));
         croller_echo.setMainCircleColor(Color.WHITE);
 
-        croller_echo.setLabelColor(SetMainColor);
+        croller_echo.setLabelColor(mainColor);
         croller_echo.setLabelSize(12);
         croller_echo.setLabel("");
-        croller_echo.setProgressPrimaryColor(SetMainColor);
-        croller_echo.setIndicatorColor(SetMainColor);
+        croller_echo.setProgressPrimaryColor(mainColor);
+        croller_echo.setIndicatorColor(mainColor);
 
         if (StyleNow == 1) {
             croller_echo.setProgressSecondaryColor(Color.BLACK);
@@ -185,11 +185,11 @@ public class MusicSettingActivity extends AppCompatActivity {
         croller_mic.setBackCircleColor(Color.parseColor("#EDEDED"));
         croller_mic.setMainCircleColor(Color.WHITE);
 
-        croller_mic.setLabelColor(SetMainColor);
+        croller_mic.setLabelColor(mainColor);
         croller_mic.setLabelSize(12);
         croller_mic.setLabel("");
-        croller_mic.setProgressPrimaryColor(SetMainColor);
-        croller_mic.setIndicatorColor(SetMainColor);
+        croller_mic.setProgressPrimaryColor(mainColor);
+        croller_mic.setIndicatorColor(mainColor);
 
         if (StyleNow == 1) {
             croller_mic.setProgressSecondaryColor(Color.BLACK);

@@ -91,16 +91,16 @@ public class SettingActivity extends AppCompatActivity {
         });
 
         //此处调用工具类的获取颜色方法，三个setting item的颜色是跟着换肤的默认色走的。
-        int SetMainColor = SharedPreferencesUtils.getParamUserDefineColor(this, 1);
+        int mainColor = SharedPreferencesUtils.getParamUserDefineColor(this, 1);
 
         rela_setting1 = findViewById(R.id.layoutinclude).findViewById(R.id.rela_setting1);
         rela_setting2 = findViewById(R.id.layoutinclude).findViewById(R.id.rela_setting2);
         rela_setting3 = findViewById(R.id.layoutinclude).findViewById(R.id.rela_setting3);
         // Rows start in the saved main colour; the picker handler replaces it as the colour
         // changes.
-        RippleList.setRelativeLayoutColor(this, rela_setting1, SetMainColor);
-        RippleList.setRelativeLayoutColor(this, rela_setting2, SetMainColor);
-        RippleList.setRelativeLayoutColor(this, rela_setting3, SetMainColor);
+        RippleList.setRelativeLayoutColor(this, rela_setting1, mainColor);
+        RippleList.setRelativeLayoutColor(this, rela_setting2, mainColor);
+        RippleList.setRelativeLayoutColor(this, rela_setting3, mainColor);
     }
 
     public void colorSelect() {
