@@ -83,7 +83,7 @@ public class Main2Activity extends Activity {
     NetState receiver;
 
     public static int dbHandlePos = -1;
-    final int msgWhat = 111;
+    final int serverCountWhat = 111;
     TextView textView_offline;
     PopupWindow popupWindow;
     ArrayAdapter<String> adapter;
@@ -344,7 +344,7 @@ public class Main2Activity extends Activity {
 
                     if (frist==1) {
                         Message message5 = handler1.obtainMessage();
-                        message5.what = msgWhat;
+                        message5.what = serverCountWhat;
                         handler1.sendMessageDelayed(message5, 2500);
                         frist++;
                     }
@@ -378,7 +378,7 @@ public class Main2Activity extends Activity {
 
                     if (frist == 1) {
                         Message message = handler1.obtainMessage();
-                        message.what = msgWhat;
+                        message.what = serverCountWhat;
                         handler1.sendMessageDelayed(message, 2500);
                         frist++;
                     }
@@ -398,7 +398,7 @@ public class Main2Activity extends Activity {
                             }
                             if (frist==1) {
                                 Message message = handler1.obtainMessage();
-                                message.what = msgWhat;
+                                message.what = serverCountWhat;
                                 handler1.sendMessageDelayed(message, 2500);
                                 frist++;
                             }
@@ -439,7 +439,7 @@ public class Main2Activity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what==msgWhat){
+            if (msg.what==serverCountWhat){
                 Log.d(TAG, "handleMessage: " + CooKaraClientLib.GetCooKaraServerCount());
             }
 
