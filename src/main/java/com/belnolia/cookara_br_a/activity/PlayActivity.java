@@ -95,7 +95,7 @@ public class PlayActivity extends AppCompatActivity {
     ImageView imageMusicNote;
     ImageView image_playNeedle;
     MyBroadcastReceiver myReceiver;
-    Context playActivityContent;
+    Context playActivityContext;
 
     static final int MSG_KEYTEMPO = 1001;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
@@ -109,7 +109,7 @@ public class PlayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         PopupStyle.setStatus(this);
         setContentView(R.layout.activity_play);
-        playActivityContent = this;
+        playActivityContext = this;
         initialize();
         registerReceiver();
 
@@ -278,7 +278,7 @@ public class PlayActivity extends AppCompatActivity {
             }
         });
 
-        rippleList = new RippleList(imageList, playActivityContent);
+        rippleList = new RippleList(imageList, playActivityContext);
         // The ripple colour and the dial progress colour both come from the stored user-defined
         // colour, with 1 as the default.
         int frontColorRipple = SharedPreferencesUtils.getParamUserDefineColor(this, 1);
@@ -292,7 +292,7 @@ public class PlayActivity extends AppCompatActivity {
         });
 
         layoutTitle = (LinearLayout) findViewById(R.id.layoutTitle);
-        RippleList.setLinearLayout(playActivityContent, layoutTitle, 1);
+        RippleList.setLinearLayout(playActivityContext, layoutTitle, 1);
         getController();
     }
 
@@ -317,7 +317,7 @@ public class PlayActivity extends AppCompatActivity {
         int volumeTmp = CooKaraClientLib.GetVolume();//得到歌曲音量
         int micTmp = CooKaraClientLib.GetMic1Volume();//得到麦克风音量
         Log.d(TAG, "tempo--: 获取数值 key:--"+keyValue+"tempo:"+tempoValue);
-        int frontColor = SharedPreferencesUtils.getParamUserDefineColor(playActivityContent, 1);
+        int frontColor = SharedPreferencesUtils.getParamUserDefineColor(playActivityContext, 1);
         // A stored day/night value of 1 draws the dial titles and tracks in gray; any other value
         // draws them in white.
         if (DayNight==1){
@@ -409,7 +409,7 @@ public class PlayActivity extends AppCompatActivity {
     private void doLrc() {
         // The default of "" means no photo has been stored. In that case no palette is built and
         // the current colours stay.
-        String imagePath = SharedPreferencesUtils.getParamPhotoPath(playActivityContent, "");
+        String imagePath = SharedPreferencesUtils.getParamPhotoPath(playActivityContext, "");
 
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 
@@ -440,13 +440,13 @@ public class PlayActivity extends AppCompatActivity {
                     } else {
                         vibrant = palette.getVibrantSwatch();
                         muted1 = palette.getMutedSwatch();
-                        int daynight = SharedPreferencesUtils.getParamDarkorNight(PlayActivity.this.playActivityContent, 1);    //获取paramDayorNight
+                        int daynight = SharedPreferencesUtils.getParamDarkorNight(PlayActivity.this.playActivityContext, 1);    //获取paramDayorNight
                         if (daynight == 1) {
                             bodyColor = getResources().getColor(R.color.lrcTextColor);          //否则获取默认夜间模式 lrc颜色
-                            currentColor = SharedPreferencesUtils.getParamUserDefineColor(PlayActivity.this.playActivityContent, 1);   //获取用户定义颜色
+                            currentColor = SharedPreferencesUtils.getParamUserDefineColor(PlayActivity.this.playActivityContext, 1);   //获取用户定义颜色
                         } else {
                             bodyColor = getResources().getColor(R.color.night_SingerTextColor);     //否则获取默认夜间模式 lrc颜色
-                            currentColor = SharedPreferencesUtils.getParamUserDefineColor(PlayActivity.this.playActivityContent, 1);   //获取用户定义颜色
+                            currentColor = SharedPreferencesUtils.getParamUserDefineColor(PlayActivity.this.playActivityContext, 1);   //获取用户定义颜色
                         }
                         if (vibrant != null && muted1 != null) {
                             bodyColor = vibrant.getBodyTextColor();
@@ -498,7 +498,7 @@ public class PlayActivity extends AppCompatActivity {
                 doLrc();
 
             } else {
-                int paramDarkorNight = SharedPreferencesUtils.getParamDarkorNight(PlayActivity.this.playActivityContent, 1);
+                int paramDarkorNight = SharedPreferencesUtils.getParamDarkorNight(PlayActivity.this.playActivityContext, 1);
                 if (paramDarkorNight == 1) {
                     layout.setBackground(getResources().getDrawable(R.drawable.bg01));
                 } else {
@@ -658,7 +658,7 @@ public class PlayActivity extends AppCompatActivity {
     };
 
     private void showPopupWindow_InPut(View view) {
-        View inputView = LayoutInflater.from(playActivityContent).inflate(R.layout.alertinput_layout, null);
+        View inputView = LayoutInflater.from(playActivityContext).inflate(R.layout.alertinput_layout, null);
         // The last argument true makes the popup focusable, so its text field can take keyboard
         // input.
         final PopupWindow popupWindow = new PopupWindow(inputView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -679,7 +679,7 @@ public class PlayActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Log.d(TAG, "onClick: image点击事件 ");
-                gridview_enoji.setAdapter(new EnojiAdapter(playActivityContent));
+                gridview_enoji.setAdapter(new EnojiAdapter(playActivityContext));
 
                 gridview_enoji.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
