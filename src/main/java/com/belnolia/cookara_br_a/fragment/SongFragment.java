@@ -851,31 +851,31 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             // isExistChinese is cleared here, after PrepareLanguage may have set it. So inLoader,
             // which runs after PrepareLanguage, always sees false and uses lanType.
             isExistChinese = false;
-            AlertDialog.Builder localBuilder1;
+            AlertDialog.Builder builder;
             Log.d(TAG, "language_Alert:643:标记 "+MainActivity.DayOrNight);
             if(MainActivity.DayOrNight==1){
 
-                localBuilder1 = new AlertDialog.Builder(getActivity(), 3);
+                builder = new AlertDialog.Builder(getActivity(), 3);
             }
 
             else{
-                localBuilder1 = new AlertDialog.Builder(getActivity(), 2);
+                builder = new AlertDialog.Builder(getActivity(), 2);
             }
 
-            final String[] arrayOfString = new String[language.size()];
+            final String[] languageNames = new String[language.size()];
             for (int i = 0; i < language.size(); i++) {
-                arrayOfString[i] = language.get(i).getStrlanguage();
+                languageNames[i] = language.get(i).getStrlanguage();
             }
 
             // The default selection is the entry whose name matches the current lanType. If none
             // matches, defSel keeps its previous value.
-            for (int i = 0; i < arrayOfString.length; i++) {
-                Log.d(TAG, "initLanguageDialog: ---language: " + arrayOfString[i]);
-                if (arrayOfString[i].equals(LanName[lanType])) {
+            for (int i = 0; i < languageNames.length; i++) {
+                Log.d(TAG, "initLanguageDialog: ---language: " + languageNames[i]);
+                if (languageNames[i].equals(LanName[lanType])) {
                     defSel = i;
                 }
             }
-            dialogLanguage = localBuilder1
+            dialogLanguage = builder
                     .setPositiveButton("Return", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -883,14 +883,14 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                     })
                     .setTitle(getResources().getString(R.string.LanguageAlertTitle))
                     .setIcon(R.mipmap.ic_launcher)
-                    .setSingleChoiceItems(arrayOfString, defSel, new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(languageNames, defSel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                             // The chosen name is mapped back to its LanType. The restart is posted
                             // through the handler, and the loading view is then hidden again by
                             // loadingAnim.
                             for (int i = 0; i < language.size(); i++) {
-                                if (language.get(i).getStrlanguage().equals(arrayOfString[which])) {
+                                if (language.get(i).getStrlanguage().equals(languageNames[which])) {
                                     int index = language.get(i).getIndex();
                                     lanType = index;//语言种类索引
 
