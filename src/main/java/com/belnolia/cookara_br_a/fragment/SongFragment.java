@@ -855,11 +855,11 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             Log.d(TAG, "language_Alert:643:标记 "+MainActivity.DayOrNight);
             if(MainActivity.DayOrNight==1){
 
-                builder = new AlertDialog.Builder(getActivity(), 3);
+                builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
             }
 
             else{
-                builder = new AlertDialog.Builder(getActivity(), 2);
+                builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_DARK);
             }
 
             final String[] languageNames = new String[language.size()];
