@@ -720,8 +720,8 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
     private void PrepareLanguage() {
         // When TableLan exists, language names come from its LanName_EG column. Otherwise the
         // built-in table below is used, indexed by LanType.
-        boolean isSetStringFromLong = DBHelp.tabbleIsExist("TableLan", MainActivity.dbHandle[MainActivity.dbHandlePos]);
-        if (isSetStringFromLong) {
+        boolean hasLanTable = DBHelp.tabbleIsExist("TableLan", MainActivity.dbHandle[MainActivity.dbHandlePos]);
+        if (hasLanTable) {
             language = new ArrayList<>();
 
             List<Integer> tempList = new ArrayList<Integer>();
@@ -751,15 +751,15 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             }
 
             cursormax.close();
-            Cursor cursorSong = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery(sql3, null);
-            while (cursorSong.moveToNext()) {
-                int Lantype = cursorSong.getInt(cursorSong.getColumnIndex("LanType"));
-                String Lanname = cursorSong.getString(cursorSong.getColumnIndex("LanName_EG"));
+            Cursor cursorLan = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery(sql3, null);
+            while (cursorLan.moveToNext()) {
+                int Lantype = cursorLan.getInt(cursorLan.getColumnIndex("LanType"));
+                String Lanname = cursorLan.getString(cursorLan.getColumnIndex("LanName_EG"));
                 LanName[Lantype] = Lanname;
 
                 Log.d(TAG, "PrepareLanguage743 : --" + Lantype + "---" + Lanname);
             }
-            cursorSong.close();
+            cursorLan.close();
 
             // The default language is Chinese (1) if the device language is zh and Chinese exists.
             // Otherwise it is English (4) if present, or else the first entry after sorting. If
@@ -778,10 +778,10 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                 Collections.sort(language);
                 Log.d("lantype:","PrepareLanguage763 : --"+lanType);
 
-                int fg = 0;
+                int hasEnglish = 0;
                 for (int i = 0; i < language.size(); i++) {
                     if (language.get(i).getStrlanguage().equals("English")) {
-                        fg = 1;
+                        hasEnglish = 1;
                         break;
                     }
                 }
@@ -794,7 +794,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                         }
                     }
                 } else {
-                    if (fg == 1) {
+                    if (hasEnglish == 1) {
                         lanType = 4;
                     } else {
                         lanType = language.get(0).getIndex();
@@ -814,15 +814,15 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
 
             // Position in this array is the LanType number. Empty strings mark types with no name,
             // and those are not offered.
-            String[] Char = {"", "Chinese", "", "", "English", "", "Korean", "Vietnam", "Thai", "", "Brazil", "Spanish",
+            String[] builtInNames = {"", "Chinese", "", "", "English", "", "Korean", "Vietnam", "Thai", "", "Brazil", "Spanish",
                     "Tagalog", "Italiano", "Deutsch", "French", "Portuguese", "Latin", "Indonesian", "Japanese",
                     "Russian", "Holland", "Hindi", "Indoirania", "Persian", "Hebrew", "Polish", "", "Bhajans",
                     "Malaysia", "", "", "", "", "", "Mongolian", "Arabic", "Tuikish", "", "Garba", "Gujarati",
                     "Malayalam", "Marathi", "Tamil", "Telugu", "Bengali", "Kannada", "Sinhala", "Konkani", "Urdu",
                     "Punjabi", "Translate", "Nepali", "Bhojpuri", "", "", "", "", "", "", ""};
 
-            for (int i = 0; i < Char.length; i++) {
-                LanName[i] = Char[i];
+            for (int i = 0; i < builtInNames.length; i++) {
+                LanName[i] = builtInNames[i];
             }
 
             // On this path lanType is not changed, so it keeps its previous or initial value.
