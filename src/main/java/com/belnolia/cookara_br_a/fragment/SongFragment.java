@@ -83,7 +83,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
     int languageMsgWhat = 200;
     int searchSongMsgWhat = 300;
     final int searchYouTubeMsgWhat = 1001;//跳转youtube
-    int msgWhat = 201;
+    int hideLoadingMsgWhat = 201;
     SongInfo ClickSongIndex;
     MySearchView searchView;
     String tableName;
@@ -196,9 +196,9 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                 myListAdapter.tag = -1;
                 isSearchViewData = true;
 
-                String key1 = msg.obj.toString();
+                String key = msg.obj.toString();
                 Bundle args = new Bundle();
-                args.putString("key", key1);
+                args.putString("key", key);
                 args.putInt("LanType", lanType);
 
                 // A NullPointerException here is caught and only logged. This happens when
@@ -221,7 +221,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                 args.putString("key","");
                 loaderManager.restartLoader(TABLE_SONGID, args, SongFragment.this);
             }
-            if (msg.what == msgWhat) {
+            if (msg.what == hideLoadingMsgWhat) {
                 if (layout_laoding != null) {
                     layout_laoding.setVisibility(View.GONE);
                 }
