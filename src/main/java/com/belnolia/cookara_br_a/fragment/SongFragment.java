@@ -84,7 +84,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
     int searchSongMsgWhat = 300;
     final int searchYouTubeMsgWhat = 1001;//跳转youtube
     int hideLoadingMsgWhat = 201;
-    SongInfo ClickSongIndex;
+    SongInfo clickedSong;
     MySearchView searchView;
     String tableName;
     Context context;
@@ -187,12 +187,12 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                     Log.d("lantype:","PrepareLanguage:更新数据：211----"+" --"+lanType);
                 }
             }
-            // This is a search text change. Clearing ClickSongIndex and the adapter's tag means
+            // This is a search text change. Clearing clickedSong and the adapter's tag means
             // the menu can't act on a song that may no longer be in the list, nor on whatever new
             // row is bound at the tapped position. isSearchViewData makes onCreateLoader return
             // the search loader.
             if (msg.what == searchSongMsgWhat) {
-                ClickSongIndex = null;
+                clickedSong = null;
                 myListAdapter.tag = -1;
                 isSearchViewData = true;
 
@@ -212,7 +212,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             // This is a language picked in the dialog. msg.obj holds the LanType index as a boxed
             // Integer. The key is empty, so the normal loader matches every song name with "%%".
             if (msg.what == languageMsgWhat) {
-                ClickSongIndex = null;
+                clickedSong = null;
                 myListAdapter.tag = -1;
                 int index = (int) msg.obj;
 
@@ -485,14 +485,14 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             @Override
             public void onClick(View v) {
                 AnimControler.animMenu(imageMenu_like);
-                // Each menu action needs a selected song. bindView sets ClickSongIndex for the row
+                // Each menu action needs a selected song. bindView sets clickedSong for the row
                 // at the adapter's tag position, and search or language changes clear it.
-                if (ClickSongIndex == null) {
+                if (clickedSong == null) {
                     ToastUtils.showtoast(getContext(), getResources().getString(R.string.menuhint));
                 } else {
                     // After inserting, the favourites list is reloaded from the local database and
                     // the index list is rebuilt, so the heart icons in the list are redrawn.
-                    new DBHelp().insertLocal(DBHelp.getDataBase(Cookara.DBNameForCookara), ClickSongIndex);
+                    new DBHelp().insertLocal(DBHelp.getDataBase(Cookara.DBNameForCookara), clickedSong);
                     listDataFava.clear();
                     listDataFava = new DBHelp().findAll(DBHelp.getDataBase(Cookara.DBNameForCookara), "");
                     listFavo.clear();
@@ -507,10 +507,10 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             @Override
             public void onClick(View v) {
                 AnimControler.animMenu(imageMenu_play);
-                if (ClickSongIndex == null) {
+                if (clickedSong == null) {
                     ToastUtils.showtoast(getContext(), getResources().getString(R.string.menuhint));
                 } else {
-                    CooKaraClientLib.PlayEx(ClickSongIndex.getSongIndex());
+                    CooKaraClientLib.PlayEx(clickedSong.getSongIndex());
                     itemIniaialize();
                 }
 
@@ -520,13 +520,13 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             @Override
             public void onClick(View v) {
                 AnimControler.animMenu(imageMenu_stick);
-                if (ClickSongIndex == null) {
+                if (clickedSong == null) {
                     ToastUtils.showtoast(getContext(), getResources().getString(R.string.menuhint));
                 } else {
                     // The timestamp is in whole seconds and is passed as a string to the client
                     // library.
                     String currentUnixTime = "" + Constants.getCurrentSecond();//秒
-                    CooKaraClientLib.AddOrder(ClickSongIndex.getSongIndex(), currentUnixTime);
+                    CooKaraClientLib.AddOrder(clickedSong.getSongIndex(), currentUnixTime);
                     try {
                         // The two calls below share the same timestamp. This sleep spaces them 200
                         // ms apart and blocks the main thread for that time.
@@ -534,7 +534,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    CooKaraClientLib.FirstOrder(ClickSongIndex.getSongIndex(), currentUnixTime);//顶置
+                    CooKaraClientLib.FirstOrder(clickedSong.getSongIndex(), currentUnixTime);//顶置
                     itemIniaialize();
                 }
 
@@ -544,11 +544,11 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
         imageMenu_order.setOnClickListener(e->{
             AnimControler.animMenu(imageMenu_order);
 
-            if (ClickSongIndex == null) {
+            if (clickedSong == null) {
                 ToastUtils.showtoast(getContext(), getResources().getString(R.string.menuhint));
             } else {
                 String currentUnixTime = "" + Constants.getCurrentSecond();//秒
-                CooKaraClientLib.AddOrder(ClickSongIndex.getSongIndex(), currentUnixTime);
+                CooKaraClientLib.AddOrder(clickedSong.getSongIndex(), currentUnixTime);
                 itemIniaialize();
             }
         });
@@ -666,9 +666,9 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
      * Item动画TextView内容赋值
      */
     public void itemIniaialize() {
-        // Requires ClickSongIndex to be non-null. The callers check this before calling.
-        String songName = ClickSongIndex.getSongName();
-        String singerName = ClickSongIndex.getSingerName();
+        // Requires clickedSong to be non-null. The callers check this before calling.
+        String songName = clickedSong.getSongName();
+        String singerName = clickedSong.getSingerName();
         anim_textView_SongName.setText(songName);
         anim_textView_SongSinger.setText(singerName);
 
@@ -1240,7 +1240,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             // FileType and 5 is SubFileType. Here they are passed in the order 1, 3, 2.
             if (cursor.getPosition() == myListAdapter.tag) {
                 //记录选中的歌曲
-                ClickSongIndex = new SongInfo(cursor.getString(1), cursor.getString(3), cursor.getString(2), 0,
+                clickedSong = new SongInfo(cursor.getString(1), cursor.getString(3), cursor.getString(2), 0,
                         cursor.getInt(4), cursor.getInt(5));
 
                 if (xStyle == 1) {
@@ -1274,7 +1274,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
         }
 
         /**
-         * Redrawing triggers bindView, which also updates ClickSongIndex.
+         * Redrawing triggers bindView, which also updates clickedSong.
          */
         public void setClickItem(int pos) {
             tag = pos;
