@@ -187,13 +187,13 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                     Log.d("lantype:","PrepareLanguage:更新数据：211----"+" --"+lanType);
                 }
             }
-            // This is a search text change. Clearing clickedSong and the adapter's tag means
-            // the menu can't act on a song that may no longer be in the list, nor on whatever new
-            // row is bound at the tapped position. isSearchViewData makes onCreateLoader return
+            // This is a search text change. Clearing clickedSong and the adapter's clickedPosition
+            // means the menu can't act on a song that may no longer be in the list, nor on whatever
+            // new row is bound at the tapped position. isSearchViewData makes onCreateLoader return
             // the search loader.
             if (msg.what == searchSongMsgWhat) {
                 clickedSong = null;
-                myListAdapter.tag = -1;
+                myListAdapter.clickedPosition = -1;
                 isSearchViewData = true;
 
                 String key = msg.obj.toString();
@@ -213,7 +213,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             // Integer. The key is empty, so the normal loader matches every song name with "%%".
             if (msg.what == languageMsgWhat) {
                 clickedSong = null;
-                myListAdapter.tag = -1;
+                myListAdapter.clickedPosition = -1;
                 int index = (int) msg.obj;
 
                 Bundle args = new Bundle();
@@ -486,7 +486,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             public void onClick(View v) {
                 AnimControler.animMenu(imageMenu_like);
                 // Each menu action needs a selected song. bindView sets clickedSong for the row
-                // at the adapter's tag position, and search or language changes clear it.
+                // at the adapter's clickedPosition, and search or language changes clear it.
                 if (clickedSong == null) {
                     ToastUtils.showtoast(getContext(), getResources().getString(R.string.menuhint));
                 } else {
@@ -1126,11 +1126,11 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
      */
     private class myListAdapter extends SimpleCursorAdapter {
         /**
-         * tag is the adapter position of the last tapped row. Its default is 0, so the first row
-         * counts as selected until something is tapped; a search or language change sets -1, so
-         * no row is selected until the next tap.
+         * clickedPosition is the adapter position of the last tapped row. Its default is 0, so the
+         * first row counts as selected until something is tapped; a search or language change sets
+         * -1, so no row is selected until the next tap.
          */
-        public int tag;
+        public int clickedPosition;
         public int xStyle = 1;//白天夜间模式区分，默认为1
 
         public myListAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
@@ -1238,7 +1238,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             // The selection is captured while the row is being bound. The column positions follow
             // the loader's select order: 1 is SongIndex, 2 is SongName, 3 is SingerName, 4 is
             // FileType and 5 is SubFileType. Here they are passed in the order 1, 3, 2.
-            if (cursor.getPosition() == myListAdapter.tag) {
+            if (cursor.getPosition() == myListAdapter.clickedPosition) {
                 //记录选中的歌曲
                 clickedSong = new SongInfo(cursor.getString(1), cursor.getString(3), cursor.getString(2), 0,
                         cursor.getInt(4), cursor.getInt(5));
@@ -1277,7 +1277,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
          * Redrawing triggers bindView, which also updates clickedSong.
          */
         public void setClickItem(int pos) {
-            tag = pos;
+            clickedPosition = pos;
             notifyDataSetChanged();
         }
 
