@@ -111,9 +111,9 @@ public class RecordFragment extends Fragment {
 
     private AlertDialog dialogDel;
 
-    private List<RecSongInformation> lists_RecSong2 = new ArrayList<>();
-    private List<RecSongInformation> lists_RecSong = new ArrayList<>();
-    private List<RecSongInformation> lists_RecSong3 = new ArrayList<>();
+    private List<RecSongInformation> receivedRecSongs = new ArrayList<>();
+    private List<RecSongInformation> remoteRecSongs = new ArrayList<>();
+    private List<RecSongInformation> shownRecSongs = new ArrayList<>();
     private Lock lock = new ReentrantLock();
 
     OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -185,8 +185,8 @@ public class RecordFragment extends Fragment {
                     downLoadAndShare = 0;
                     ToastUtils.showtoast(getContext(), getString(R.string.Download_fail));
                     break;
-                // lists_RecSong2 is filled on a worker thread; here it is copied into
-                // lists_RecSong on the main thread. switchChange then rebuilds the shown list for
+                // receivedRecSongs is filled on a worker thread; here it is copied into
+                // remoteRecSongs on the main thread. switchChange then rebuilds the shown list for
                 // the current tab and clears the selection.
                 case MSG_GET_RECORD:
                     updateRecList();
@@ -235,7 +235,7 @@ public class RecordFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recordRecycleAdapter = new RecordRecycleAdapter(lists_RecSong3, context);
+        recordRecycleAdapter = new RecordRecycleAdapter(shownRecSongs, context);
         recyclerView.setAdapter(recordRecycleAdapter);
 
         //传递皮肤信息
@@ -253,7 +253,7 @@ public class RecordFragment extends Fragment {
             public void onItemClick(View view, int position) {
                 int color = SharedPreferencesUtils.getParamUserDefineColor(getContext(), 1);
                 recordRecycleAdapter.setItemClickColor(position,color);
-                // Every menu action reads clickNow as an index into lists_RecSong3. switchChange
+                // Every menu action reads clickNow as an index into shownRecSongs. switchChange
                 // resets it to -1, so after any list refresh the user must pick a row again.
                 clickNow = position;
 
@@ -384,7 +384,7 @@ public class RecordFragment extends Fragment {
                                 ToastUtils.showtoast(getContext(), getResources().getString(R.string.menuhint));
                             } else {
                                 String filePath = Cookara.CooKaraRecordFolder;
-                                String fileName = lists_RecSong3.get(clickNow).getRecSongName();
+                                String fileName = shownRecSongs.get(clickNow).getRecSongName();
                                 File file = new File(filePath + File.separator + fileName);
                                 String path = filePath + File.separator + fileName;
                                 Log.d(TAG, "onClick: path:" + path);
@@ -487,8 +487,8 @@ public class RecordFragment extends Fragment {
             } else {
                 //下载的文件路径并重命名
                 String filePath = Cookara.CooKaraRecordFolder;
-                String fileName = lists_RecSong3.get(clickNow).getRecSongName();
-                String filePath_http = lists_RecSong3.get(clickNow).getRecSongHttp();
+                String fileName = shownRecSongs.get(clickNow).getRecSongName();
+                String filePath_http = shownRecSongs.get(clickNow).getRecSongHttp();
 
                 File file = new File(filePath);
                 if (!file.canRead()) {
@@ -519,7 +519,7 @@ public class RecordFragment extends Fragment {
                 ToastUtils.showtoast(getContext(), getResources().getString(R.string.menuhint));
             } else if (flagSwitch == 1) {
                 //分享本地录音
-                String fileName = lists_RecSong3.get(clickNow).getRecSongName();
+                String fileName = shownRecSongs.get(clickNow).getRecSongName();
                 String path = Cookara.CooKaraRecordFolder + "/" + fileName;
                 File file = new File(path);
                 if (!file.exists()) {
@@ -537,8 +537,8 @@ public class RecordFragment extends Fragment {
                 //分享远程录音
                 downLoadAndShare = 1;
                 String filePath = Cookara.CooKaraRecordFolder;
-                String fileName = lists_RecSong3.get(clickNow).getRecSongName();
-                String filePath_http = lists_RecSong3.get(clickNow).getRecSongHttp();
+                String fileName = shownRecSongs.get(clickNow).getRecSongName();
+                String filePath_http = shownRecSongs.get(clickNow).getRecSongHttp();
                 File file = new File(filePath);
                 if (!file.canRead()) {
                     if (file.mkdir()) {
@@ -572,9 +572,9 @@ public class RecordFragment extends Fragment {
 
                     if (mediaPlayer != null) {
                         if (playStatus == 0) {
-                            String localPath_http = lists_RecSong3.get(clickNow).getRecSongHttp();
+                            String localPath_http = shownRecSongs.get(clickNow).getRecSongHttp();
                             String filePath = Cookara.CooKaraRecordFolder;
-                            String fileName = lists_RecSong3.get(clickNow).getRecSongName();
+                            String fileName = shownRecSongs.get(clickNow).getRecSongName();
                             localSongPlayingPath = filePath + "/" + fileName;
                             Log.d(TAG, "loaclPath:2 :--" + localSongPlayingPath);
 
@@ -627,7 +627,7 @@ public class RecordFragment extends Fragment {
 
                     if (mediaPlayer != null) {
                         if (playStatus == 0) {
-                            String filePath_http = lists_RecSong3.get(clickNow).getRecSongHttp();
+                            String filePath_http = shownRecSongs.get(clickNow).getRecSongHttp();
                             // Only the last path segment is URL-encoded, so the slashes in the
                             // host and directories stay as they are. For example, "rec/a b.mp3"
                             // becomes "rec/a%20b.mp3": URLEncoder writes spaces as "+", which a URL
@@ -839,11 +839,11 @@ public class RecordFragment extends Fragment {
                 PopupStyle.setRecordSwitchTextColor(textView_remote,     getContext(), getResources().getColor(R.color.night_SongTextColor));
                 PopupStyle.setRecordSwitchStrokeColor(textView_remote, getContext(), color);
                 textView_remote.setTextColor(getResources().getColor(R.color.day_SingerTextColor));
-                // The adapter holds lists_RecSong3 itself, so it is cleared and refilled in place
+                // The adapter holds shownRecSongs itself, so it is cleared and refilled in place
                 // rather than replaced.
-                lists_RecSong3.clear();
+                shownRecSongs.clear();
                 Log.d(TAG, "switchChange: ------------" + getLocalRecFileName(filesLocal).size());
-                lists_RecSong3.addAll(getLocalRecFileName(filesLocal));
+                shownRecSongs.addAll(getLocalRecFileName(filesLocal));
                 recordRecycleAdapter.notifyDataSetChanged();
             } else {
                 flagSwitch = 2;
@@ -851,8 +851,8 @@ public class RecordFragment extends Fragment {
                 PopupStyle.setRecordSwitchTextColor(textView_local,      getContext(), getResources().getColor(R.color.night_SongTextColor));
                 PopupStyle.setRecordSwitchStrokeColor(textView_local, getContext(), color);
                 textView_local.setTextColor(getResources().getColor(R.color.day_SingerTextColor));
-                lists_RecSong3.clear();
-                lists_RecSong3.addAll(lists_RecSong);
+                shownRecSongs.clear();
+                shownRecSongs.addAll(remoteRecSongs);
                 recordRecycleAdapter.notifyDataSetChanged();
             }
         }catch (NullPointerException e){
@@ -862,11 +862,11 @@ public class RecordFragment extends Fragment {
     //更新后台音频列表
     private void updateRecList() {
         if (recordRecycleAdapter != null) {
-            lists_RecSong.clear();
-            // RecListInfo refills lists_RecSong2 on a worker thread while it holds the lock.
+            remoteRecSongs.clear();
+            // RecListInfo refills receivedRecSongs on a worker thread while it holds the lock.
             lock.lock();
             try {
-                lists_RecSong.addAll(lists_RecSong2);
+                remoteRecSongs.addAll(receivedRecSongs);
             } finally {
                 lock.unlock();
             }
@@ -884,7 +884,7 @@ public class RecordFragment extends Fragment {
                 // The list is rebuilt only when the library reports that the list was received
                 // (flag 1). Otherwise the previous result stays and no update is posted.
                 if (CooKaraClientLib.GetRecListReceivedFlag() == 1) {
-                    lists_RecSong2.clear();
+                    receivedRecSongs.clear();
                     for (int i = 0; i < nRecListCount; i++) {
                         String strRecSongIndex = CooKaraClientLib.GetRecSongIndex(i);
                         String filePath_http = CooKaraClientLib.GetRecSongHttp(i);
@@ -906,7 +906,7 @@ public class RecordFragment extends Fragment {
                             recSongInformation.setDeviceIndex(devicelindex);
                             recSongInformation.setRecSongHttp(filePath_http);
                             Log.d(TAG, "RecListInfo: 录音文件:L>1: " + split + "--" + strRecSongName + "----" + devicelindex);
-                            lists_RecSong2.add(recSongInformation);
+                            receivedRecSongs.add(recSongInformation);
                         } else {
                             //取有效字符
                             String strRecSongName = filePath_http.substring(filePath_http.lastIndexOf("/") + 1);
@@ -916,7 +916,7 @@ public class RecordFragment extends Fragment {
                             recSongInformation.setRecIndex(recIndex);
                             recSongInformation.setDeviceIndex(devicelindex);
                             recSongInformation.setRecSongHttp(filePath_http);
-                            lists_RecSong2.add(recSongInformation);
+                            receivedRecSongs.add(recSongInformation);
                             Log.d(TAG, "RecListInfo: 录音文件:L<1: " + recIndex + "--" + strRecSongName + "----" + devicelindex);
                         }
                     }
