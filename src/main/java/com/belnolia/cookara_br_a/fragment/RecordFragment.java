@@ -572,7 +572,6 @@ public class RecordFragment extends Fragment {
 
                     if (mediaPlayer != null) {
                         if (playStatus == 0) {
-                            String localPath_http = shownRecSongs.get(clickNow).getRecSongHttp();
                             String filePath = Cookara.CooKaraRecordFolder;
                             String fileName = shownRecSongs.get(clickNow).getRecSongName();
                             localSongPlayingPath = filePath + "/" + fileName;
