@@ -152,8 +152,8 @@ public class RecordFragment extends Fragment {
                     if (downLoadAndShare == 1) {
                         //下载半分享
                         downLoadAndShare = 0;
-                        File file1 = new File(downLoadPath);
-                        if (!file1.exists()) {
+                        File sharedFile = new File(downLoadPath);
+                        if (!sharedFile.exists()) {
                             Log.d(TAG, "handleMessage:  119-- no exist  ");
                             ToastUtils.showtoast(getContext(), getResources().getString(R.string.filedoesnotexist));
                             break;
@@ -161,7 +161,7 @@ public class RecordFragment extends Fragment {
                         // The authority string must match the FileProvider declared for this app,
                         // or getUriForFile throws. The read-grant flag lets the receiving app open
                         // the content URI.
-                        Uri uri = FileProvider.getUriForFile(getActivity(), "com.belnolia.cookara_br_a.fileprovider", file1);
+                        Uri uri = FileProvider.getUriForFile(getActivity(), "com.belnolia.cookara_br_a.fileprovider", sharedFile);
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         intent.setType("*/*");
@@ -172,9 +172,9 @@ public class RecordFragment extends Fragment {
                 // Deletes whatever is at downLoadPath, i.e. the target of the last share download,
                 // so a partial file is not kept under the final name.
                 case MSG_FILE_MISSING:
-                    File tmpFile = new File(downLoadPath);
-                    if (tmpFile.exists()){
-                        tmpFile.delete();
+                    File downloadFile = new File(downLoadPath);
+                    if (downloadFile.exists()){
+                        downloadFile.delete();
                     }
                     Log.d(TAG, "handleMessage:  134--  missing  ");
                     ToastUtils.showtoast(getContext(), getResources().getString(R.string.Recordfilemissing));
