@@ -826,13 +826,13 @@ public class RecordFragment extends Fragment {
         oARotate.start();
     }
     //这里要指定展示那个列表,上下界面切换
-    private void switchChange(int flag)
+    private void switchChange(int tab)
     {
         try {
             int color = SharedPreferencesUtils.getParamUserDefineColor(getContext(),  1);
             clickNow = -1;
             recordRecycleAdapter.setItemClickColor(clickNow, color);
-            if (flag == 1) {
+            if (tab == 1) {
                 flagSwitch = 1;
                 PopupStyle.setRecordSwitchTextColor(textView_local,      getContext(), color);
                 PopupStyle.setRecordSwitchTextColor(textView_remote,     getContext(), getResources().getColor(R.color.night_SongTextColor));
