@@ -888,23 +888,23 @@ public class RecordFragment extends Fragment {
                         String strRecSongIndex = CooKaraClientLib.GetRecSongIndex(i);
                         String filePath_http = CooKaraClientLib.GetRecSongHttp(i);
                         String recIndex = CooKaraClientLib.GetRecIndex(i);
-                        String devicelindex = CooKaraClientLib.GetDeviceIndex(i);
-                        String[] strings = strRecSongIndex.split("#");
-                        Log.d(TAG, "RecListInfo: 录音文件:1: " + strRecSongIndex + "--" + filePath_http + "--" + recIndex + "--" + devicelindex);
+                        String deviceIndex = CooKaraClientLib.GetDeviceIndex(i);
+                        String[] indexParts = strRecSongIndex.split("#");
+                        Log.d(TAG, "RecListInfo: 录音文件:1: " + strRecSongIndex + "--" + filePath_http + "--" + recIndex + "--" + deviceIndex);
                         // An index with "#" keeps only the part before the first "#"; an index
                         // without one is kept whole. In both cases the name is the last segment of
                         // the http path.
-                        if (strings.length > 1) {
-                            String split = strings[0];
+                        if (indexParts.length > 1) {
+                            String songIndex = indexParts[0];
                             //取有效字符
                             String strRecSongName = filePath_http.substring(filePath_http.lastIndexOf("/") + 1);
                             RecSongInformation recSongInformation = new RecSongInformation();
-                            recSongInformation.setRecSongIndex(split);
+                            recSongInformation.setRecSongIndex(songIndex);
                             recSongInformation.setRecSongName(strRecSongName);
                             recSongInformation.setRecIndex(recIndex);
-                            recSongInformation.setDeviceIndex(devicelindex);
+                            recSongInformation.setDeviceIndex(deviceIndex);
                             recSongInformation.setRecSongHttp(filePath_http);
-                            Log.d(TAG, "RecListInfo: 录音文件:L>1: " + split + "--" + strRecSongName + "----" + devicelindex);
+                            Log.d(TAG, "RecListInfo: 录音文件:L>1: " + songIndex + "--" + strRecSongName + "----" + deviceIndex);
                             receivedRecSongs.add(recSongInformation);
                         } else {
                             //取有效字符
@@ -913,10 +913,10 @@ public class RecordFragment extends Fragment {
                             recSongInformation.setRecSongIndex(strRecSongIndex);
                             recSongInformation.setRecSongName(strRecSongName);
                             recSongInformation.setRecIndex(recIndex);
-                            recSongInformation.setDeviceIndex(devicelindex);
+                            recSongInformation.setDeviceIndex(deviceIndex);
                             recSongInformation.setRecSongHttp(filePath_http);
                             receivedRecSongs.add(recSongInformation);
-                            Log.d(TAG, "RecListInfo: 录音文件:L<1: " + recIndex + "--" + strRecSongName + "----" + devicelindex);
+                            Log.d(TAG, "RecListInfo: 录音文件:L<1: " + recIndex + "--" + strRecSongName + "----" + deviceIndex);
                         }
                     }
                     Message msg = new Message();
