@@ -632,13 +632,13 @@ public class RecordFragment extends Fragment {
                             // becomes "rec/a%20b.mp3": URLEncoder writes spaces as "+", which a URL
                             // path does not read as a space, so they are turned into "%20".
                             int index = filePath_http.lastIndexOf("/")+1;
-                            String dirUrl = filePath_http.substring(index);
+                            String fileName = filePath_http.substring(index);
                             try {
-                                dirUrl = URLEncoder.encode(dirUrl, "UTF-8").replace("+", "%20");
+                                fileName = URLEncoder.encode(fileName, "UTF-8").replace("+", "%20");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            filePath_http = filePath_http.substring(0, index)+dirUrl;
+                            filePath_http = filePath_http.substring(0, index)+fileName;
                             //下载播放
                             Log.i(TAG, "record http play : "+ filePath_http);
                             try {
@@ -979,10 +979,10 @@ public class RecordFragment extends Fragment {
     //http文件下载
     private void okHttpDownload(String filePath, String filePath_http){
         int index = filePath_http.lastIndexOf("/")+1;
-        String dirUrl = filePath_http.substring(index);
+        String fileName = filePath_http.substring(index);
         try {
-            dirUrl = URLEncoder.encode(dirUrl, "UTF-8").replace("+", "%20");
-            filePath_http = filePath_http.substring(0, index)+dirUrl;
+            fileName = URLEncoder.encode(fileName, "UTF-8").replace("+", "%20");
+            filePath_http = filePath_http.substring(0, index)+fileName;
             final Request request = new Request.Builder()
                     .url(filePath_http)
                     .build();
