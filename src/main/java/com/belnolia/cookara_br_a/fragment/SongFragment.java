@@ -694,8 +694,8 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
 
         // TableSong is used when it has a SingerName column. Otherwise the View_PINYIN view is
         // queried, and the loaders use the same name.
-        boolean isSingerName = DBHelp.isFieldExist(MainActivity.dbHandle[MainActivity.dbHandlePos],"TableSong","SingerName");
-        if (isSingerName) {
+        boolean hasSingerName = DBHelp.isFieldExist(MainActivity.dbHandle[MainActivity.dbHandlePos],"TableSong","SingerName");
+        if (hasSingerName) {
             tableName = "TableSong";
         } else {
             tableName = "View_PINYIN";
