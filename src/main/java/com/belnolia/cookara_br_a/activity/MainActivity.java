@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
     ColorPicker picker;
     int currentColor;
     private long mExitTime;
-    String[] arrayOfStringForIpService;
+    String[] serverItems;
     TextView textView_playingSongName;
     TextView textView_playingLyric;
     LinearLayout layoutPlayingInfo;
@@ -205,10 +205,10 @@ public class MainActivity extends AppCompatActivity {
     String currentSongName = "";
     String currentSingerName = "";
     int ProSize = 0;
-    int loginIndex = 0;
+    int pagesShown = 0;
     Cookara myCookara = new Cookara(this);
     private Lock lock = new ReentrantLock();
-    private Lock lock1 = new ReentrantLock();
+    private Lock dbLock = new ReentrantLock();
     public boolean RunFlag = false;
     public CooKaraCheckDBThread cookaraCheckDBThread = null;
     private int connectIndex = 0;
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
     private long CurClickTime = 0;
 
     private boolean isConSuccess = false;
-    private int connectStatus;
+    private int connectingFrame;
     TextView textView_youtubeSearch;
     private static final int ClickInterval = 800;
 
@@ -315,10 +315,10 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }).start();
                     isDisconnection = true;
-                    Intent intent11 = new Intent();
-                    intent11.setAction("connectMsg");
-                    intent11.putExtra("key", "Disconnect");
-                    sendBroadcast(intent11);
+                    Intent disconnectIntent = new Intent();
+                    disconnectIntent.setAction("connectMsg");
+                    disconnectIntent.putExtra("key", "Disconnect");
+                    sendBroadcast(disconnectIntent);
                     if (playDialogIsShow) {
                         popupWindowPlay.dismiss();
                         playDialogIsShow = false;
@@ -346,10 +346,10 @@ public class MainActivity extends AppCompatActivity {
                     //next
                     Constants.MUK_PLAYSONGINDEX = msg.arg1;
                     Constants.MUK_SONGNAME = msg.obj.toString();
-                    Intent intent0 = new Intent();
-                    intent0.setAction("MUK");
-                    intent0.putExtra("MUK", "NEXT:" + msg.arg1);
-                    sendBroadcast(intent0);
+                    Intent nextSongIntent = new Intent();
+                    nextSongIntent.setAction("MUK");
+                    nextSongIntent.putExtra("MUK", "NEXT:" + msg.arg1);
+                    sendBroadcast(nextSongIntent);
                     break;
                 case 10:
                     Constants.MUK_CURRENT_PLAY_TIME = msg.arg1;
@@ -371,22 +371,22 @@ public class MainActivity extends AppCompatActivity {
 
                     }
 
-                    Intent intent1 = new Intent();
-                    intent1.setAction("MUK");
+                    Intent statusIntent = new Intent();
+                    statusIntent.setAction("MUK");
                     // Broadcasts only real transitions, using MUK_PLAT_STATUS as the previous
                     // state. This includes the first Playing seen, and a Stopped message resets
                     // the button icon.
                     if (msg.obj.toString().equals("Playing")) {
                         if (Constants.MUK_PLAT_STATUS.equals("Pause")) {
-                            intent1.putExtra("MUK", "PauseToPlaying" + msg.arg1);
-                            sendBroadcast(intent1);
+                            statusIntent.putExtra("MUK", "PauseToPlaying" + msg.arg1);
+                            sendBroadcast(statusIntent);
                             Log.i(TAG, "playMsg--: PauseToPlaying");
                         } else if (Constants.MUK_PLAT_STATUS.equals("Stopped")) {
-                            intent1.putExtra("MUK", "StoppedToPlaying" + msg.arg1);
-                            sendBroadcast(intent1);
+                            statusIntent.putExtra("MUK", "StoppedToPlaying" + msg.arg1);
+                            sendBroadcast(statusIntent);
                         } else if (Constants.FirstPlaying) {
-                            intent1.putExtra("MUK", "FirstTime" + msg.arg1);
-                            sendBroadcast(intent1);
+                            statusIntent.putExtra("MUK", "FirstTime" + msg.arg1);
+                            sendBroadcast(statusIntent);
                         }
                         Constants.MUK_PLAT_STATUS = "Playing";
                         if (DayOrNight == 2) {
@@ -698,21 +698,21 @@ public class MainActivity extends AppCompatActivity {
         imageViewCD = (RippleImageView) findViewById(R.id.imageViewCD);
         StatusBarUtils.RippleView(textViewScan, this);
 
-        ImageView imageViewLeft = (ImageView) findViewById(R.id.imageViewRecord);
-        imageViewLeft.setOnClickListener(view -> SetChecked(RECORD_FRAGMENT_INDEX));
-        ImageView imageViewRight = (ImageView) findViewById(R.id.imageViewSinger);
-        imageViewRight.setOnClickListener(view -> SetChecked(SINGER_FRAGMENT_INDEX));
-        ImageView imageView3 = (ImageView) findViewById(R.id.imageViewSong);
-        imageView3.setOnClickListener(view -> SetChecked(SONG_FRAGMENT_INDEX));
-        ImageView imageView4 = (ImageView) findViewById(R.id.imageViewFavo);
-        imageView4.setOnClickListener(view -> SetChecked(FAVO_FRAGMENT_INDEX));
+        ImageView imageViewRecord = (ImageView) findViewById(R.id.imageViewRecord);
+        imageViewRecord.setOnClickListener(view -> SetChecked(RECORD_FRAGMENT_INDEX));
+        ImageView imageViewSinger = (ImageView) findViewById(R.id.imageViewSinger);
+        imageViewSinger.setOnClickListener(view -> SetChecked(SINGER_FRAGMENT_INDEX));
+        ImageView imageViewSong = (ImageView) findViewById(R.id.imageViewSong);
+        imageViewSong.setOnClickListener(view -> SetChecked(SONG_FRAGMENT_INDEX));
+        ImageView imageViewFavo = (ImageView) findViewById(R.id.imageViewFavo);
+        imageViewFavo.setOnClickListener(view -> SetChecked(FAVO_FRAGMENT_INDEX));
         imageViewProg = (RippleImageView) findViewById(R.id.imageViewProg);
         imageViewProg.setOnClickListener(view -> SetChecked(PROG_FRAGMENT_INDEX));
 
-        buttonGroup.add(imageViewLeft);
-        buttonGroup.add(imageViewRight);
-        buttonGroup.add(imageView3);
-        buttonGroup.add(imageView4);
+        buttonGroup.add(imageViewRecord);
+        buttonGroup.add(imageViewSinger);
+        buttonGroup.add(imageViewSong);
+        buttonGroup.add(imageViewFavo);
         buttonGroup.add(imageViewProg);
 
         //bottom setting
@@ -830,13 +830,13 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         Log.i(TAG, "onResume: 周期");
         // Reopens the current slot from NowCooKaraDBFolder/song.db on resume. It is skipped when
-        // the load thread holds lock1, and before any catalogue folder is known.
-        if (lock1.tryLock()) {
+        // the load thread holds dbLock, and before any catalogue folder is known.
+        if (dbLock.tryLock()) {
             if (dbHandlePos >= 0 && dbHandle[dbHandlePos] != null && !Cookara.NowCooKaraDBFolder.isEmpty()) {
                 dbHandle[dbHandlePos].close();
                 dbHandle[dbHandlePos] = SQLiteDatabase.openDatabase(Cookara.NowCooKaraDBFolder + "/song.db", null, SQLiteDatabase.OPEN_READONLY);
             }
-            lock1.unlock();
+            dbLock.unlock();
         }
         super.onResume();
 
@@ -844,17 +844,17 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 super.run();
-                int localInt = 0;
+                int tick = 0;
                 // This poll loop lasts until onPause; the next onResume starts a new one.
                 while (pollThread == this) {
-                    localInt++;
+                    tick++;
                     if (Cookara.LoginStatus == 1) {
                         getLrc();
                         afterLoadDb();
                         // Every fourth second, the reservation count, song name, volume and record
                         // list are refreshed. Lyrics and the one-time post-load queries run every
                         // second.
-                        if ((localInt % 4) == 0) {
+                        if ((tick % 4) == 0) {
                             GetProNum();
                             if (Constants.MUK_PLAT_STATUS.equals("Playing") || Constants.MUK_PLAT_STATUS.equals("Pause")) {
                                 GetSingerNameAndSongName();
@@ -930,7 +930,7 @@ public class MainActivity extends AppCompatActivity {
         initWifiManager();
         YouTubeSearchFlag = SharedPreferencesUtils.getParamYouTubeSearch(this);
 
-        int item = SharedPreferencesUtils.getParamUserDefineColor(this, getResources().getColor(R.color.colorAccent));
+        int userColor = SharedPreferencesUtils.getParamUserDefineColor(this, getResources().getColor(R.color.colorAccent));
         textView_bagde.setTextColor(Color.WHITE);
         switch_YTBSearch = (Switch) findViewById(R.id.switch_YTBSearch);
         textView_youtubeSearch = (TextView)findViewById(R.id.moreset).findViewById(R.id.textView_youtubeSearch);
@@ -967,13 +967,13 @@ public class MainActivity extends AppCompatActivity {
         viewlist.add(imageViewCD);
         viewlist.add(imageViewNext);
         viewlist.add(imageViewKeyBoard);
-        appBarLayoutUp.setBackgroundColor(item);
-        appBarTitle.setBackgroundColor(item);
+        appBarLayoutUp.setBackgroundColor(userColor);
+        appBarTitle.setBackgroundColor(userColor);
         rippleList = new RippleList(viewlist, this);
-        rippleList.setColor(item);
-        rippleList.setRelativeLayout(rela_setting1, item);
-        rippleList.setRelativeLayout(rela_setting2, item);
-        rippleList.setRelativeLayout(rela_setting3, item);
+        rippleList.setColor(userColor);
+        rippleList.setRelativeLayout(rela_setting1, userColor);
+        rippleList.setRelativeLayout(rela_setting2, userColor);
+        rippleList.setRelativeLayout(rela_setting3, userColor);
 
         textViewScan = (TextView) findViewById(R.id.moreset).findViewById(R.id.textViewScan);
 
@@ -1041,9 +1041,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
         layout_ScanYTB1.setOnClickListener(view -> {
-            Intent intent1 = new Intent(this, YoutubeSearchActivity.class);
-            intent1.putExtra("key", "");
-            startActivity(intent1);
+            Intent searchIntent = new Intent(this, YoutubeSearchActivity.class);
+            searchIntent.putExtra("key", "");
+            startActivity(searchIntent);
         });
 
         if (YouTubeSearchFlag == 0) {
@@ -1448,7 +1448,7 @@ public class MainActivity extends AppCompatActivity {
     private void getController_Play() {
         SharedPreferencesUtils.getParamDarkorNight(this, 1);
         int color = SharedPreferencesUtils.getParamUserDefineColor(this, 1);
-        GradientDrawable value;
+        GradientDrawable background;
         int tmp = CooKaraClientLib.GetVolume();
         SeekBar_Vol.setSeekBarProgressColor(color);
         if ((tmp >= 0) & (tmp <= 100)) SeekBar_Vol.setProgress(tmp);
@@ -1468,21 +1468,21 @@ public class MainActivity extends AppCompatActivity {
             CurrentTempo = (1000 - tmp) / 33;
             tvPorTempo.setText("" + CurrentTempo);
         }
-        value = (GradientDrawable) tvPorKey.getBackground();
-        value.setColor(color);
-        tvPorKey.setBackground(value);
+        background = (GradientDrawable) tvPorKey.getBackground();
+        background.setColor(color);
+        tvPorKey.setBackground(background);
 
-        value = (GradientDrawable) tvPorTempo.getBackground();
-        value.setColor(color);
-        tvPorTempo.setBackground(value);
+        background = (GradientDrawable) tvPorTempo.getBackground();
+        background.setColor(color);
+        tvPorTempo.setBackground(background);
 
-        value = (GradientDrawable) tvPorSkip.getBackground();
-        value.setColor(color);
-        tvPorSkip.setBackground(value);
+        background = (GradientDrawable) tvPorSkip.getBackground();
+        background.setColor(color);
+        tvPorSkip.setBackground(background);
 
-        value = (GradientDrawable) tvPorMelody.getBackground();
-        value.setColor(color);
-        tvPorMelody.setBackground(value);
+        background = (GradientDrawable) tvPorMelody.getBackground();
+        background.setColor(color);
+        tvPorMelody.setBackground(background);
     }
 
     private void loadBackgroundPhoto_Play() {
@@ -1515,10 +1515,10 @@ public class MainActivity extends AppCompatActivity {
      * The number display is a fixed five-digit field. Each digit shifts in from the right and
      * drops the leftmost. Example: "00012" plus "3" becomes "00123".
      */
-    private void ChangeTextNumber(String c) {
+    private void ChangeTextNumber(String digit) {
         String buff = text_SongNumber.getText().toString();
         buff = buff.substring(1);
-        buff += c;
+        buff += digit;
 
         text_SongNumber.setText(buff);
         SearchSongName(buff);
@@ -1527,17 +1527,17 @@ public class MainActivity extends AppCompatActivity {
 
     private void SearchSongName(String sNumber) {
         if (dbHandlePos >= 0 && dbHandle[dbHandlePos] != null) {
-            String buff;
+            String songName;
             // sNumber always holds digits from the fixed field, so parseInt cannot fail here. The
             // query keeps the last matching row and leaves the name empty when there is no match.
             int value = Integer.parseInt(sNumber);
             Cursor cursor = dbHandle[dbHandlePos].rawQuery("SELECT * FROM TableSong WHERE SongIndex=" + value, null);
-            buff = "";
+            songName = "";
             while (cursor.moveToNext()) {
-                buff = cursor.getString(cursor.getColumnIndex("SongName"));
+                songName = cursor.getString(cursor.getColumnIndex("SongName"));
             }
             cursor.close();
-            text_SongName.setText(buff);
+            text_SongName.setText(songName);
         }
     }
 
@@ -1717,14 +1717,14 @@ public class MainActivity extends AppCompatActivity {
                     } else if (NextStatus == 5) {
                         imageViewConnect.setImageResource(R.drawable.icon_disconnect);
                     } else {
-                        connectStatus++;
-                        if (connectStatus == 1) {
+                        connectingFrame++;
+                        if (connectingFrame == 1) {
                             imageViewConnect.setImageResource(R.drawable.icon_connect1);
-                        } else if (connectStatus == 2) {
+                        } else if (connectingFrame == 2) {
                             imageViewConnect.setImageResource(R.drawable.icon_connect2);
-                        } else if (connectStatus == 3) {
+                        } else if (connectingFrame == 3) {
                             imageViewConnect.setImageResource(R.drawable.icon_connect3);
-                            connectStatus = 0;
+                            connectingFrame = 0;
                         }
                     }
                 }
@@ -1779,14 +1779,14 @@ public class MainActivity extends AppCompatActivity {
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         for (int i = 0; i < colorSelectViews.length; i++) {
             colorSelectViews[i] = (ColorSelectView) findViewById(colorSelectIDs[i]);
-            int finalI = i;
+            int position = i;
             colorSelectViews[i].setOnClickListener(view -> {
                 Message message = mHandler.obtainMessage();
-                SharedPreferencesUtils.setParamUserImageSelectBlockColor(this, finalI);
+                SharedPreferencesUtils.setParamUserImageSelectBlockColor(this, position);
                 message.what = MSG_COLOR_CHANGE;
-                message.obj = colorSelectViews[finalI].getBgColor();
+                message.obj = colorSelectViews[position].getBgColor();
                 mHandler.sendMessageDelayed(message, 300);
-                setSelect(finalI);
+                setSelect(position);
             });
         }
         setSelect(SharedPreferencesUtils.getParamUserImageSelectBlockColor(this));
@@ -1841,8 +1841,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public static void hideFragment(FragmentTransaction ft, int i) {
-        switch (i) {
+    public static void hideFragment(FragmentTransaction ft, int page) {
+        switch (page) {
             case FAVO_FRAGMENT_NUM:
                 ft.hide(favoFragment);
                 break;
@@ -1866,15 +1866,15 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public static void addShow(FragmentTransaction ft, int i) {
-        if (i == RECORD_FRAGMENT_NUM) {
+    public static void addShow(FragmentTransaction ft, int page) {
+        if (page == RECORD_FRAGMENT_NUM) {
             if (!recordFragment.isAdded()) {
                 ft.add(R.id.fragmentlayout, recordFragment, "1");
             }
             appTitleView.setText(R.string.RecordTitle);
             ft.show(recordFragment);
         }
-        if (i == SINGER_FRAGMENT_NUM) {
+        if (page == SINGER_FRAGMENT_NUM) {
 
             if (!singerFragment.isAdded()) {
                 ft.add(R.id.fragmentlayout, singerFragment, "2");
@@ -1884,28 +1884,28 @@ public class MainActivity extends AppCompatActivity {
             ft.show(singerFragment);
         }
 
-        if (i == SONG_FRAGMENT_NUM) {
+        if (page == SONG_FRAGMENT_NUM) {
             if (!songFragment.isAdded()) {
                 ft.add(R.id.fragmentlayout, songFragment, "3");
             }
             appTitleView.setText(R.string.SongTitle);
             ft.show(songFragment);
         }
-        if (i == FAVO_FRAGMENT_NUM) {
+        if (page == FAVO_FRAGMENT_NUM) {
             if (!favoFragment.isAdded()) {
                 ft.add(R.id.fragmentlayout, favoFragment, "4");
             }
             appTitleView.setText(R.string.FavoriteTitle);
             ft.show(favoFragment);
         }
-        if (i == PROG_FRAGMENT_NUM) {
+        if (page == PROG_FRAGMENT_NUM) {
             if (!proFragment.isAdded()) {
                 ft.add(R.id.fragmentlayout, proFragment, "5");
             }
             appTitleView.setText(R.string.ReservedTitle);
             ft.show(proFragment);
         }
-        if (i == SINGERSONG_FRAGMENT_NUM) {
+        if (page == SINGERSONG_FRAGMENT_NUM) {
             if (!singerSongsFragment.isAdded()) {
                 ft.add(R.id.fragmentlayout, singerSongsFragment, "6");
             }
@@ -1924,8 +1924,8 @@ public class MainActivity extends AppCompatActivity {
 
         // The first call always shows the song list, whatever page was asked for. Later calls
         // animate left or right by comparing page numbers.
-        if (loginIndex == 0) {
-            loginIndex = 1;
+        if (pagesShown == 0) {
+            pagesShown = 1;
             addShow(fragmentTransaction, SONG_FRAGMENT_NUM);
             fragmentNow = SONG_FRAGMENT_NUM;
         } else {
@@ -1994,24 +1994,24 @@ public class MainActivity extends AppCompatActivity {
 
     public void showIPServiceAlert(List<ServerInformation> ipLists, int source) {
         AlertDialog.Builder ipSelectDialog = new AlertDialog.Builder(this, 3);
-        arrayOfStringForIpService = new String[ipLists.size()];
+        serverItems = new String[ipLists.size()];
         if (source == 2) {
             ipSelectDialog.setTitle(getString(R.string.MoreCookara));
         }
         for (int i = 0; i < ipLists.size(); i++) {
-            arrayOfStringForIpService[i] = "[" + ipLists.get(i).getServerIP() + "]" + ipLists.get(i).getServerName();
+            serverItems[i] = "[" + ipLists.get(i).getServerIP() + "]" + ipLists.get(i).getServerName();
         }
 
         ipSelectDialog.setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> {
         });
         if (source != 2) {
             ipSelectDialog.setPositiveButton(getString(R.string.scan), (dialogInterface, i) -> {
-                arrayOfStringForIpService = null;
+                serverItems = null;
 
                 mHandler.sendEmptyMessageDelayed(MSG_SCAN_UPDATE, 10);
             });
         }
-        ipSelectDialog.setItems(arrayOfStringForIpService, (dialogInterface, which) -> {
+        ipSelectDialog.setItems(serverItems, (dialogInterface, which) -> {
             String ip = ipLists.get(which).getServerIP();
             if (Cookara.LoginStatus == 1) {
                 connectIndex = which;
@@ -2063,13 +2063,13 @@ public class MainActivity extends AppCompatActivity {
 
     private boolean deviceIsRepeat() {
         int total = CooKaraClientLib.GetCooKaraServerCount();
-        List<String> temp = new ArrayList<String>();
+        List<String> seenIps = new ArrayList<String>();
         for (int index = 0; index < total; index++) {
             String ServerIP = CooKaraClientLib.GetCooKaraServerIPByIndex(index);
-            if (temp.contains(ServerIP)) {
+            if (seenIps.contains(ServerIP)) {
                 return true;
             }
-            temp.add(ServerIP);
+            seenIps.add(ServerIP);
         }
         return false;
     }
@@ -2078,10 +2078,10 @@ public class MainActivity extends AppCompatActivity {
         mContext = getApplicationContext();
         try {
 
-            File tmpdir = mContext.getExternalFilesDir(null);
-            if (tmpdir != null) {
-                tmpdir.mkdirs();
-                CooKaraFolder = tmpdir.getCanonicalPath();
+            File externalDir = mContext.getExternalFilesDir(null);
+            if (externalDir != null) {
+                externalDir.mkdirs();
+                CooKaraFolder = externalDir.getCanonicalPath();
             } else {
                 CooKaraFolder = mContext.getFilesDir().getCanonicalPath();
             }
@@ -2188,14 +2188,14 @@ public class MainActivity extends AppCompatActivity {
      */
     public boolean copyLocalDBToDatabases(Context context, String dbfilename) throws IOException {
         String outFileName = Cookara.PATH_DB + File.separator + dbfilename;
-        File file = new File(Cookara.PATH_DB);
+        File dbFolder = new File(Cookara.PATH_DB);
         // mkdirs returns false when the folder already exists, so the second call is harmless. An
         // existing database file is never overwritten.
-        if (!file.mkdirs()) {
-            file.mkdirs();
+        if (!dbFolder.mkdirs()) {
+            dbFolder.mkdirs();
         }
-        File file1 = new File(outFileName);
-        if (file1.exists()) return true;
+        File dbFile = new File(outFileName);
+        if (dbFile.exists()) return true;
         // 打开asset中的db文件 --得到数据库的输入流
         InputStream myInput = context.getAssets().open(dbfilename);
         // 得到数据库的输出流
@@ -2387,10 +2387,10 @@ public class MainActivity extends AppCompatActivity {
             while (RunFlag) {
                 boolean locked = false;
                 try {
-                    // lock1 is shared with onResume, which also closes and reopens the current
+                    // dbLock is shared with onResume, which also closes and reopens the current
                     // handle. tryLock means either side skips its turn instead of waiting on the
                     // other.
-                    if (lock1.tryLock()) {
+                    if (dbLock.tryLock()) {
                         locked = true;
                         if (Cookara.LoginStatus == 1) {
                             String MD5 = CooKaraClientLib.GetDBMD5();
@@ -2490,7 +2490,7 @@ public class MainActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } finally {
                     if (locked) {
-                        lock1.unlock();
+                        dbLock.unlock();
                     }
                 }
             }
@@ -2572,17 +2572,17 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            WifiManager winfiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             ConnectivityManager connectivityManager = (ConnectivityManager) context.
                     getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-            if (!winfiManager.isWifiEnabled() || gprs.isFailover()) {
+            if (!wifiManager.isWifiEnabled() || wifiNetwork.isFailover()) {
                 CooKaraClientLib.NetWorkPause();
             } else {
-                if (gprs.isConnected()) {
+                if (wifiNetwork.isConnected()) {
                     CooKaraClientLib.NetWorkResume(0);
-                    WifiInfo info = winfiManager.getConnectionInfo();
+                    WifiInfo info = wifiManager.getConnectionInfo();
                     info.getIpAddress();
                     Log.i(TAG, "onReceive: --" + info.getSSID());
                 }
@@ -2643,8 +2643,8 @@ public class MainActivity extends AppCompatActivity {
     public void exitSoftKeyboard() {
         View view = getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
