@@ -1920,7 +1920,7 @@ public class MainActivity extends AppCompatActivity {
     public void changeFragment(int page) {
         exitSoftKeyboard();
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = (FragmentTransaction) fragmentManager.beginTransaction();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         // The first call always shows the song list, whatever page was asked for. Later calls
         // animate left or right by comparing page numbers.
