@@ -940,8 +940,7 @@ public class MainActivity extends AppCompatActivity {
         textView_version = (TextView) findViewById(R.id.textView_version2);
         try {
             PackageInfo packInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
-            String versionName = packInfo.versionName;
-            textView_version.setText(versionName);
+            textView_version.setText(packInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -1154,8 +1153,7 @@ public class MainActivity extends AppCompatActivity {
         popupWindowPlay.setBackgroundDrawable(new BitmapDrawable());
         // 设置PopupWindow外部区域可触摸
         popupWindowPlay.setOutsideTouchable(true);
-        int color = getResources().getColor(R.color.darkStyle_TextColor);
-        currentColor = color;
+        currentColor = getResources().getColor(R.color.darkStyle_TextColor);
         imageBg = (ImageView) popView.findViewById(R.id.imageBg);
 
         lyricnum = 0;
@@ -1566,13 +1564,11 @@ public class MainActivity extends AppCompatActivity {
 
     private void anim_NumberSong_Start(LinearLayout linearLayout, int fromX, int fromY, int toX, int toY) {
         int num = 80;
-        int height = toY;
-        int width = toX;
 
         ObjectAnimator an1 = ObjectAnimator.ofFloat(linearLayout, View.ALPHA, 1f, 0f);
         // an1, the fade, is built but not in the set. Only movement and scaling play, for 1.2 s.
-        ObjectAnimator an2 = ObjectAnimator.ofFloat(linearLayout, "translationY", fromY - num * 3, fromY - height);
-        ObjectAnimator an3 = ObjectAnimator.ofFloat(linearLayout, "translationX", fromX, width);
+        ObjectAnimator an2 = ObjectAnimator.ofFloat(linearLayout, "translationY", fromY - num * 3, fromY - toY);
+        ObjectAnimator an3 = ObjectAnimator.ofFloat(linearLayout, "translationX", fromX, toX);
         ObjectAnimator an4 = ObjectAnimator.ofFloat(linearLayout, "scaleY", 1f, 0f);
         ObjectAnimator an5 = ObjectAnimator.ofFloat(linearLayout, "scaleX", 1f, 0f);
 
@@ -1678,8 +1674,7 @@ public class MainActivity extends AppCompatActivity {
             if (str.length() == 0) {
                 ToastUtils.showtoast(this, getResources().getString(R.string.error_input2));
             } else {
-                int num = Constants.getCurrentSecond();
-                CooKaraClientLib.AddOrder(text_SongNumber.getText().toString(), "" + num);
+                CooKaraClientLib.AddOrder(text_SongNumber.getText().toString(), "" + Constants.getCurrentSecond());
                 anim_NumberSong_Init();
             }
         });
@@ -2100,8 +2095,7 @@ public class MainActivity extends AppCompatActivity {
         CooKaraClientLib.mHandler = mHandler;
         SendNickNameToMachine();
         myCookara.SetCookaraInfo(getApplicationContext());
-        ConnectedThread connectedThread = new ConnectedThread();
-        connectedThread.start();
+        new ConnectedThread().start();
 
         createDB(this);
 
@@ -2162,8 +2156,7 @@ public class MainActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    SQLiteDatabase database = null;
-                    database = DBHelp.getDataBase(Cookara.DBNameForCookara);
+                    SQLiteDatabase database = DBHelp.getDataBase(Cookara.DBNameForCookara);
                     database.execSQL("create table if not exists Favo(_id integer primary key autoincrement," + "SongIndex varchar(20)," + "SingerName varchar(4)," + "SongName varchar(100),"
                             + "SubFileType varchar(10)," + "FileType integer)");
                     database.execSQL("create table if not exists Table_LocalRec(_id integer primary key autoincrement, " +
@@ -2728,7 +2721,6 @@ public class MainActivity extends AppCompatActivity {
                 arrayStrings[i] = "[" + lists.get(i).getServerIP() + "]" + lists.get(i).getServerName();
             }
         }
-        List<ServerInformation> finalLists = lists;
         ipSelectDialog.setItems(arrayStrings, (dialogInterface, index) -> {
             if (Cookara.LoginStatus == 1) {
                 dialogInterface.dismiss();
@@ -2736,8 +2728,8 @@ public class MainActivity extends AppCompatActivity {
                 dialogInterface.dismiss();
                 // An IP of "null" marks a Wi-Fi hotspot rather than a found server. The app joins
                 // it, waits 3.5 s, then searches and goes to state 2.
-                if (finalLists.get(index).getServerIP().equals("null")) {
-                    String serverName = finalLists.get(index).getServerName();
+                if (lists.get(index).getServerIP().equals("null")) {
+                    String serverName = lists.get(index).getServerName();
                     myCookara.myWifiAdmin.connectWifi(serverName, "12345678", 1);
                     new Thread(() -> {
                         try {
@@ -2750,7 +2742,7 @@ public class MainActivity extends AppCompatActivity {
                     }).start();
 
                 } else {
-                    CooKaraClientLib.ConnectToServer(finalLists.get(index).getServerIP(), "");
+                    CooKaraClientLib.ConnectToServer(lists.get(index).getServerIP(), "");
                     connectIndex = index;
 
                 }
@@ -2764,13 +2756,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private int dp2px(float px) {
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, this.getResources().getDisplayMetrics());
-        return dp;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, this.getResources().getDisplayMetrics());
     }
 
     private int sp2px(float px) {
-        int sp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, px, this.getResources().getDisplayMetrics());
-        return sp;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, px, this.getResources().getDisplayMetrics());
     }
 
     private void setBitMap() {
@@ -2813,7 +2803,6 @@ public class MainActivity extends AppCompatActivity {
         // hidden width. Example: a 1080 px screen hides 1480 px, so 1480*30000/512 is about 86.7
         // s.
         if (widthScrenns < 2560) {
-            new ObjectAnimator();
             translationX = ObjectAnimator.ofFloat(imageBg, "translationX", 0.0f, widthScrenns - 2560, 0.0f);
             translationX.setDuration((2560 - widthScrenns) * 30000 / 512);
             translationX.setInterpolator(new LinearInterpolator());
