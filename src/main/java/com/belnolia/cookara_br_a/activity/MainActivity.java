@@ -2755,12 +2755,12 @@ public class MainActivity extends AppCompatActivity {
         dialogShowDevices.show();
     }
 
-    private int dp2px(float px) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, this.getResources().getDisplayMetrics());
+    private int dp2px(float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getResources().getDisplayMetrics());
     }
 
-    private int sp2px(float px) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, px, this.getResources().getDisplayMetrics());
+    private int sp2px(float sp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, this.getResources().getDisplayMetrics());
     }
 
     private void setBitMap() {
