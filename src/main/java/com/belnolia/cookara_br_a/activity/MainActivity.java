@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity {
                     rela_setting2.setBackgroundColor(color);
                     rela_setting3.setBackgroundColor(color);
                     textView_bagde.setText("" + ProSize);
-                    textView_bagde.setTextColor(-1);
+                    textView_bagde.setTextColor(Color.WHITE);
                     appBarLayoutUp.setBackgroundColor(color);
                     appBarTitle.setBackgroundColor(color);
                     rippleList.setColor(color);
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity {
                     rela_setting2.setBackgroundColor(color1);
                     rela_setting3.setBackgroundColor(color1);
                     textView_bagde.setText("" + ProSize);
-                    textView_bagde.setTextColor(-1);
+                    textView_bagde.setTextColor(Color.WHITE);
 
                     appBarLayoutUp.setBackgroundColor(color1);
                     appBarTitle.setBackgroundColor(color1);
@@ -860,7 +860,7 @@ public class MainActivity extends AppCompatActivity {
                                 GetSingerNameAndSongName();
                                 mHandler.sendEmptyMessageDelayed(MSG_PLAY_VOLUME, 10);
                             }
-                            if (fragmentNow == 1) reqRecordInfo();
+                            if (fragmentNow == RECORD_FRAGMENT_NUM) reqRecordInfo();
                         }
                     }
                     showConnect();
@@ -1812,7 +1812,7 @@ public class MainActivity extends AppCompatActivity {
                 changeFragment((i + 1));
                 buttonGroup.get(i).setAlpha(1f);
                 buttonGroup.get(i).setSelected(true);
-                if (i == 4) {
+                if (i == PROG_FRAGMENT_INDEX) {
                     textView_bagde.setAlpha(1f);
                     textView_bagde.setTextColor(Color.WHITE);
 
@@ -1823,7 +1823,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 buttonGroup.get(i).setAlpha(0.5f);
                 buttonGroup.get(i).setSelected(false);
-                if (i == 4) {
+                if (i == PROG_FRAGMENT_INDEX) {
                     textView_bagde.setAlpha(0.5f);
                     textView_bagde.setTextColor(Color.parseColor("#eeeeee"));
 
@@ -1988,7 +1988,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void showIPServiceAlert(List<ServerInformation> ipLists, int source) {
-        AlertDialog.Builder ipSelectDialog = new AlertDialog.Builder(this, 3);
+        AlertDialog.Builder ipSelectDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         serverItems = new String[ipLists.size()];
         if (source == 2) {
             ipSelectDialog.setTitle(getString(R.string.MoreCookara));
@@ -2711,7 +2711,7 @@ public class MainActivity extends AppCompatActivity {
             lists.add(info);
         }
 
-        AlertDialog.Builder ipSelectDialog = new AlertDialog.Builder(this, 3);
+        AlertDialog.Builder ipSelectDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         String[] arrayStrings = new String[lists.size()];
         ipSelectDialog.setTitle(getString(R.string.MoreCookara));
         for (int i = 0; i < lists.size(); i++) {
