@@ -163,9 +163,9 @@ public class MainActivity extends AppCompatActivity {
     private static final int MSG_CHANGE_ANMI_IMG = 1013;
     private View popView;
     public static final int MSG_SCAN_WIFI = 1001;
-    public static final int MSG_COLOR_CHANGE1 = 1007;
+    public static final int MSG_PICKER_COLOR_CHANGE = 1007;
     public static final int MSG_SCAN_UPDATE = 1005;
-    public static final int MSG_SCAN_UPDATE1 = 1006;
+    public static final int MSG_SCAN_DONE = 1006;
     public static final int MSG_SONG_AND_SINGER_NAME = 1003;
     public static final int MSG_COLOR_CHANGE = 1002;
 
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity {
                     SharedPreferencesUtils.setParamUserDefineColor(MainActivity.this, color);
                     EventBus.getDefault().post(new MessageInfo(1));
                     break;
-                case MSG_COLOR_CHANGE1:
+                case MSG_PICKER_COLOR_CHANGE:
                     int color1 = (int) msg.obj;
                     rela_setting1.setBackgroundColor(color1);
                     rela_setting2.setBackgroundColor(color1);
@@ -487,12 +487,12 @@ public class MainActivity extends AppCompatActivity {
                         public void run() {
                             super.run();
                             CooKaraClientLib.ForceSearchCooKaraServer();
-                            mHandler.sendEmptyMessageDelayed(MSG_SCAN_UPDATE1, 100);
+                            mHandler.sendEmptyMessageDelayed(MSG_SCAN_DONE, 100);
                         }
                     }.start();
                     break;
 
-                case MSG_SCAN_UPDATE1:
+                case MSG_SCAN_DONE:
                     progressDialog.dismiss();
 
                     int serverCount = CooKaraClientLib.GetCooKaraServerCount();
@@ -981,7 +981,7 @@ public class MainActivity extends AppCompatActivity {
         picker = (ColorPicker) findViewById(R.id.picker);
         picker.setOnColorChangedListener(color -> {
             Message message = mHandler.obtainMessage();
-            message.what = MSG_COLOR_CHANGE1;
+            message.what = MSG_PICKER_COLOR_CHANGE;
             message.obj = color;
             mHandler.sendMessageDelayed(message, 300);
 
