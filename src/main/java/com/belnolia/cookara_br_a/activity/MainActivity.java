@@ -137,11 +137,11 @@ public class MainActivity extends AppCompatActivity {
     private static final int PROG_FRAGMENT_INDEX = 4;
 
     private static final int RECORD_FRAGMENT_NUM = 1;
-    private static final int SINGER_FRAGMENT_NUM = 2;
+    public static final int SINGER_FRAGMENT_NUM = 2;
     private static final int SONG_FRAGMENT_NUM = 3;
     private static final int FAVO_FRAGMENT_NUM = 4;
     private static final int PROG_FRAGMENT_NUM = 5;
-    private static final int SINGERSONG_FRAGMENT_NUM = 6;
+    public static final int SINGERSONG_FRAGMENT_NUM = 6;
     public static int fragmentNow = 0;
 
     public static FavoFragment favoFragment = new FavoFragment();

@@ -211,7 +211,7 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
                     // postionTag has been bound at least once.
                     if(SIngerCount_FOR>=0 && SingerIndex_FOR>=0  && SingerName_FOR!=null){
                         try {
-                            ((MainActivity) (getActivity())).changeFragment(6);
+                            ((MainActivity) (getActivity())).changeFragment(MainActivity.SINGERSONG_FRAGMENT_NUM);
                         } catch (Exception e) {
                             Log.d(TAG, "handleMessage: "+e.toString());
                         }
@@ -390,7 +390,7 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
 
             if (cursor.getPosition() == myListAdapter.postionTag) {
                 // These static fields carry the chosen singer to the singer-songs screen opened by
-                // changeFragment(6).
+                // changeFragment(SINGERSONG_FRAGMENT_NUM).
                 SingerIndex_FOR =cursor.getInt(0);
                 SingerName_FOR = cursor.getString(1);
                 Integer num = map.get(cursor.getInt(0));

@@ -352,7 +352,7 @@ public class SingerSongsFragment extends Fragment{
         imageViewBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity)getActivity()).changeFragment(2);
+                ((MainActivity)getActivity()).changeFragment(MainActivity.SINGER_FRAGMENT_NUM);
             }
         });
 
